@@ -1,0 +1,8 @@
+package com.zalrirel.android.app.base.app;
+
+/**
+ * Receives the cancel press in place of the code-0 fallback through k().
+ */
+public interface CancelCallback {
+    void onCancel();
+}

@@ -1,0 +1,29 @@
+package com.zalrirel.android.app.base.app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+/**
+ * Dialog with one cancel button, titled and worded from the "key.title" and "key.content"
+ * arguments.
+ */
+public class CancelDialogFragment extends LoggingDialogFragment {
+    CancelCallback callback;
+
+    public CancelDialogFragment() {
+        b(false);
+    }
+
+    @Override
+    protected String getLogTag() {
+        return "DialogCancel";
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        builder.setTitle(j().getString("key.title")).setMessage(j().getString("key.content")).setNegativeButton(StringResources.cancel, new CancelClickListener(this));
+        return builder.create();
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrirel.android.app.base.app;
+
+import com.zalrirel.android.util.Log2;
+import com.zalrirel.android.ble.connection.SessionHost;
+
+/**
+ * Runs on the UI thread. It replaces any holder under the same name, then notifies listeners
+ * through the new holder.
+ */
+class DeviceAddedTask implements Runnable {
+	
+	final DeviceManagerDefault manager;
+	final SessionHost device;
+	
+	DeviceAddedTask(DeviceManagerDefault manager, SessionHost device) {
+		this.manager = manager;
+		this.device = device;
+	}
+	
+	@Override
+	public void run() {
+		Log2.infoFiltered(DeviceManagerDefault.TAG, "onDeviceAdded(...)");
+		manager.devices.put(device.getDeviceName(), 
+				manager.createDeviceHolder(device));
+		((DeviceHolder) manager.devices.get(device.getDeviceName()))
+				.onDeviceAdded2();
+	}
+}

@@ -1,0 +1,8 @@
+package com.zalrirel.android.app.base.app;
+
+/**
+ * Receives the OK press in place of the code -1 fallback through k().
+ */
+public interface OkCallback {
+    void onConfirm();
+}

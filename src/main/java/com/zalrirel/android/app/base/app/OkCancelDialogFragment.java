@@ -1,0 +1,33 @@
+package com.zalrirel.android.app.base.app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+/**
+ * Two-button dialog. Without a callback, OK reports -1 and cancel reports 0, the same codes as the
+ * one-button dialogs.
+ */
+public class OkCancelDialogFragment extends LoggingDialogFragment {
+    OkCancelCallback callback;
+
+    public OkCancelDialogFragment() {
+        b(false);
+    }
+
+    @Override
+    protected String getLogTag() {
+        return "DialogOkCancel";
+    }
+
+    public void setCallback(OkCancelCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        builder.setTitle(j().getString("key.title")).setMessage(j().getString("key.content")).setPositiveButton(StringResources.ok, new OkClickListener2(this)).setNegativeButton(StringResources.cancel, new CancelClickListener2(this));
+        return builder.create();
+    }
+}

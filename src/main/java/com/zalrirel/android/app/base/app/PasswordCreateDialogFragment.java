@@ -1,0 +1,90 @@
+package com.zalrirel.android.app.base.app;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+public class PasswordCreateDialogFragment extends LoggingDialogFragment {
+    PasswordCreateCallback callback;
+
+    public PasswordCreateDialogFragment() {
+        b(false);
+    }
+
+    /**
+     * oldPassword holds the new-password field and newPassword the confirmation. The checks run in
+     * order: match, then minimum, then maximum length.
+     */
+    final boolean validatePasswords() {
+        String oldPassword = getNewPassword();
+        String newPassword = getConfirmPassword();
+        // Every error is shown on the new-password field, including a mismatch.
+        EditText view = (EditText) b().findViewById(ViewIds.new_password);
+        if (!oldPassword.equals(newPassword)) {
+            showFieldError(view, StringResources.password_mismatch);
+            return false;
+        } else if (oldPassword.length() < n().getResources().getInteger(IntegerResIds.password_min_length)) {
+            showFieldError(view, StringResources.password_too_short);
+            return false;
+        } else if (oldPassword.length() <= n().getResources().getInteger(IntegerResIds.password_max_length)) {
+            return true;
+        } else {
+            showFieldError(view, StringResources.password_too_long);
+            return false;
+        }
+    }
+
+    final String getNewPassword() {
+        return getFieldText(ViewIds.new_password);
+    }
+
+    private String getConfirmPassword() {
+        return getFieldText(ViewIds.new_password_confirm);
+    }
+
+    private void showFieldError(EditText view, int resourceId) {
+        view.requestFocus();
+        view.setError(n().getText(resourceId));
+    }
+
+    private String getFieldText(int resourceId) {
+        return ((EditText) b().findViewById(resourceId)).getText().toString();
+    }
+
+    @Override
+    protected String getLogTag() {
+        return "DialogPasswordCreate";
+    }
+
+    public void setCallback(PasswordCreateCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    @SuppressLint({"InflateParams"})
+    public Dialog c(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        View dialogView = n().getLayoutInflater().inflate(LayoutIds.dialog_password_create, null);
+        ((EditText) dialogView.findViewById(ViewIds.new_password)).setHint(a(StringResources.password_new_hint, new Object[]{Integer.valueOf(o().getInteger(IntegerResIds.password_min_length)), Integer.valueOf(o().getInteger(IntegerResIds.password_max_length))}));
+        builder.setTitle(j().getString("key.title")).setView(dialogView).setPositiveButton(StringResources.ok, null).setNegativeButton(StringResources.cancel, null);
+        AlertDialog dialog = builder.create();
+        // Buttons get their listeners once shown, so a failed validation keeps the dialog open
+        dialog.setOnShowListener(new PasswordCreateShowListener(this, dialog));
+        return dialog;
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        // An error id in "key.error" is shown once on the new-password field, then removed so it
+        // does not appear again.
+        int errorId = j().getInt("key.error", -1);
+        if (errorId != -1) {
+            showFieldError((EditText) b().findViewById(ViewIds.new_password), errorId);
+            j().remove("key.error");
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrirel.android.app.base.app;
+
+import com.zalrirel.android.ble.session.password.PasswordSession;
+
+/**
+ * Dismisses the dialog first, so the next show builds a new fragment. The device must be a
+ * PasswordSession, or the cast throws.
+ */
+class PasswordVerifyCallback2 implements PasswordVerifyCallback {
+    final DeviceHolder holder;
+
+    PasswordVerifyCallback2(DeviceHolder device) {
+        this.holder = device;
+    }
+
+    @Override
+    public void onCancel() {
+        this.holder.dismissPasswordVerifyDialog();
+        // Cancelling ends the device session instead of asking again.
+        this.holder.device.stopSession();
+    }
+
+    @Override
+    public void onPasswordVerified(String password) {
+        this.holder.dismissPasswordVerifyDialog();
+        ((PasswordSession) this.holder.device).verifyPassword2(password);
+    }
+}

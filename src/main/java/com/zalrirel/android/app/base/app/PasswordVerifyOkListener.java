@@ -1,0 +1,29 @@
+package com.zalrirel.android.app.base.app;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class PasswordVerifyOkListener implements DialogInterface.OnClickListener {
+    final PasswordVerifyDialogFragment owner;
+
+    PasswordVerifyOkListener(PasswordVerifyDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.R();
+        // The password is passed as typed, even if empty. Without a callback it goes into the
+        // "key.password" extra with code -1.
+        if (this.owner.callback != null) {
+            this.owner.callback.onPasswordVerified(this.owner.getPassword());
+            return;
+        }
+        android.support.v4.a.y target = this.owner.k();
+        if (target != null) {
+            Intent data = new Intent();
+            data.putExtra("key.password", this.owner.getPassword());
+            target.a(this.owner.l(), -1, data);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalrirel.android.app.base.app;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import com.zalrirel.android.app.base.service.bluetooth.BoundService;
+import com.zalrirel.android.app.base.service.bluetooth.ServiceBinder;
+
+class PresenterServiceConnection implements ServiceConnection {
+	final BaseActivity2 activity;
+
+	PresenterServiceConnection(BaseActivity2 activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		// The bound service must return a ServiceBinder, or this cast throws ClassCastException.
+		BoundService boundService = ((ServiceBinder)service).getService();
+		activity.presenter.attachService(boundService);
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		// Called when the service connection is lost. release can thus run twice: here and again
+		// in BaseActivity2.onDestroy.
+		activity.presenter.release();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.zalrirel.android.app.base.service.bluetooth;
+
+import com.zalrirel.android.util.Log2;
+import com.zalrirel.android.ble.connection.SessionHost;
+
+public class ServiceRegistry {
+	private static DeviceFilter filter;
+
+	public static void setFilter(DeviceFilter filter) {
+		ServiceRegistry.filter = filter;
+	}
+
+	/**
+	 * setFilter must be called first; with no filter set this throws NullPointerException.
+	 */
+	public static boolean isUpdateAvailable(SessionHost session) {
+		Log2.infoFiltered("FirmwareUpdateHelper", "hasUpdate(" + session.getModelName() + ", " + session.getSoftwareVersion() + ", " + session.getMacAddress() + ")");
+
+		return filter.accept(session);
+	}
+}

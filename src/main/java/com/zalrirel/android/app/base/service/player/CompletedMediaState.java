@@ -1,0 +1,40 @@
+package com.zalrirel.android.app.base.service.player;
+
+class CompletedMediaState extends AbstractState {
+
+  final BasicMusicPlayer player;
+
+  CompletedMediaState(BasicMusicPlayer p) {
+    super(p);
+    this.player = p;
+  }
+
+  @Override
+  public void start() {
+    this.player.changeState(this.player.startedState);
+  }
+
+  /**
+   * Pausing after completion goes to stoppedState, whose entry stops the player; start() replays
+   * through startedState.
+   */
+  @Override
+  public void pause() {
+    this.player.changeState(this.player.stoppedState);
+  }
+
+  @Override
+  public void enter() {
+    // Entry only reports PLAYBACK_COMPLETED; the media player is not touched.
+    this.player.notifyListener(this.getState());
+  }
+
+  @Override
+  public void exit() {}
+
+  @Override
+  public MediaPlayerStatus getState() {
+    return MediaPlayerStatus.PLAYBACK_COMPLETED;
+  }
+
+}

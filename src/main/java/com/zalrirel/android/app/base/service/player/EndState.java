@@ -1,0 +1,41 @@
+package com.zalrirel.android.app.base.service.player;
+
+/**
+ * State reached by stop. Later errors and stop calls are ignored, but the inherited reset still
+ * returns to idle.
+ */
+class EndState extends AbstractState {
+    final BasicMusicPlayer basicPlayer;
+
+    EndState(BasicMusicPlayer abstractPlayer) {
+        super(abstractPlayer);
+        this.basicPlayer = abstractPlayer;
+    }
+
+
+    @Override
+    public void onError(int what, int extra) {
+        /** Do nothing */
+    }
+
+    @Override
+    public void stop() {
+        /** Do nothing */
+    }
+
+    @Override
+    public void enter() {
+        // Reports END once on entry.
+        basicPlayer.dispatchStatus(getStatus());
+    }
+
+    @Override
+    public void exit() {
+        /* Do nothing */
+    }
+
+    @Override
+    public MediaPlayerStatus getStatus() {
+        return MediaPlayerStatus.END;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalrirel.android.app.base.service.player;
+
+/**
+ * Declares no fields or methods and implements no interface.
+ */
+class NullState {
+}

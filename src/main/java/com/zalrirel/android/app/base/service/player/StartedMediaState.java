@@ -1,0 +1,45 @@
+package com.zalrirel.android.app.base.service.player;
+
+class StartedMediaState extends AbstractState {
+
+  final BasicMusicPlayer player;
+
+  StartedMediaState(BasicMusicPlayer p) {
+    super(p);
+    this.player = p;
+  }
+
+  @Override
+  public void start() {
+    this.player.mediaPlayer.start();
+  }
+
+  @Override
+  public void pause() {
+    this.player.changeState(this.player.stoppedState);
+  }
+
+  @Override
+  public void onCompletion() {
+    // Completion goes to pausedState, whose entry calls pause on the finished player.
+    this.player.changeState(this.player.pausedState);
+  }
+
+  @Override
+  public void enter() {
+    // Volume is reapplied on every entry, so a volume change made while in another state takes
+    // effect on resume.
+    this.player.mediaPlayer.setVolume(this.player.volume, this.player.volume);
+    this.player.mediaPlayer.start();
+    this.player.notifyListener(this.getState());
+  }
+
+  @Override
+  public void exit() {}
+
+  @Override
+  public MediaPlayerStatus getState() {
+    return MediaPlayerStatus.STARTED;
+  }
+
+}

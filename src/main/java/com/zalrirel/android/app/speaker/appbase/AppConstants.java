@@ -1,0 +1,7 @@
+package com.zalrirel.android.app.speaker.appbase;
+
+/**
+ * Final and empty: it has no members and cannot be subclassed.
+ */
+public final class AppConstants {
+}

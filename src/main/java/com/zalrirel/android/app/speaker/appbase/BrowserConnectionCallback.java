@@ -1,0 +1,56 @@
+package com.zalrirel.android.app.speaker.appbase;
+
+import android.os.RemoteException;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+
+import com.zalrirel.android.util.Log2;
+
+/**
+ * Once the browser connects, builds the media controller from its session token. It then registers
+ * the callback and loads the current state and queue.
+ */
+class BrowserConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
+    final DeviceFragment fragment;
+
+    BrowserConnectionCallback(DeviceFragment deviceFragment) {
+        fragment = deviceFragment;
+    }
+
+    @Override
+    public void a() {
+        Log2.infoFiltered(DeviceFragment.TAG, "onConnected: session token "
+                + fragment.mediaBrowser.c());
+        try {
+            fragment.mediaController = new MediaControllerCompat(fragment.n(),
+                    fragment.mediaBrowser.c());
+            fragment.transportControls = fragment.mediaController.a();
+        } catch (RemoteException e) {
+            Log2.error(DeviceFragment.TAG, e.getMessage(), e);
+        }
+        fragment.mediaController.a(fragment.sessionCallback);
+
+        fragment.n().a(fragment.mediaController);
+        // The initial state and queue are fetched so the screen shows playback right away, without
+        // waiting for a callback.
+        fragment.playbackState = fragment.mediaController.b();
+        fragment.queue = fragment.mediaController.d();
+        fragment.updatePlaybackState(fragment.playbackState);
+    }
+
+    @Override
+    public void b() {
+        Log2.infoFiltered(DeviceFragment.TAG, "onConnectionSuspended");
+        // On suspension, the callback is detached and the controls are cleared, so play, pause and
+        // track buttons do nothing until the next connection.
+        fragment.mediaController.b(fragment.sessionCallback);
+        fragment.transportControls = null;
+        fragment.mediaController = null;
+        fragment.n().a((MediaControllerCompat) null);
+    }
+
+    @Override
+    public void c() {
+        Log2.infoFiltered(DeviceFragment.TAG, "onConnectionFailed");
+    }
+}

@@ -1,0 +1,495 @@
+package com.zalrirel.android.app.speaker.appbase;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.v4.media.session.an;
+import android.support.v4.media.session.bk;
+import android.support.v4.media.session.bn;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.zalrirel.android.app.base.app.KeyEventListener;
+import com.zalrirel.android.app.base.service.music2.LoopMode;
+import com.zalrirel.android.app.base.service.music2.ServiceMusic2;
+import com.zalrirel.android.app.base.service.player.ServiceEvent;
+import com.zalrirel.android.app.base.service.player.ServiceEventListener;
+import com.zalrirel.android.ble.connection.SessionHost;
+import com.zalrirel.android.util.Log2;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Music play screen. It builds a media browser aimed at ServiceMusic2 and drives the music stream
+ * volume. mediaController and transportControls stay null until ConnectionCallback fills them, and
+ * become null again after a suspension.
+ */
+public class MusicPlayFragment extends SpeakerActivityBase
+    implements KeyEventListener, ServiceEventListener, View.OnClickListener {
+    static final String TAG = "FragmentMusicPlay";
+
+    /**
+     * Registered on Settings.System with descendants included. Every change there rereads the
+     * music volume and moves the seek bar.
+     */
+    private ContentObserver volumeObserver = new VolumeObserver2(this, new Handler());
+
+    /**
+     * Read once in onActivityCreated2 and 0 before that. toggleMute and setVolume treat it as the
+     * top of the range.
+     */
+    private int maxVolume;
+    /**
+     * Cached copy that only refreshVolume updates. Reads may lag the system value until the
+     * observer next fires.
+     */
+    private int currentVolume;
+    private AudioManager audioManager;
+
+    /**
+     * Built in onCreate2 and kept across connect and stop cycles.
+     */
+    android.support.v4.media.e mediaBrowser;
+    /**
+     * Null before the first connection and after a suspension. play, pause and the skip helpers
+     * check for null before each use.
+     */
+    android.support.v4.media.session.g mediaController;
+    android.support.v4.media.session.r transportControls;
+
+    private android.support.v4.media.h connectionCallback = new ConnectionCallback(this);
+
+    android.support.v4.media.session.i sessionCallback = new SessionCallback(this);
+
+    private bn favoriteCommand;
+    private bn loopCommand;
+    /**
+     * The callbacks store this before calling updatePlaybackState, which reads the field itself
+     * when matching the queue item.
+     */
+    bk playbackState;
+    private an currentItem;
+    /**
+     * Raw list whose items are cast to an when the current item is searched for.
+     */
+    List queue;
+
+    private void registerVolumeObserver() {
+        // The true flag also delivers changes to URIs under CONTENT_URI, not only the root URI.
+        m().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
+    }
+
+    private void unregisterVolumeObserver() {
+        // Pairs with registerVolumeObserver: onDeviceConnected registers and onStopInternal
+        // unregisters once per cycle.
+        m().getContentResolver().unregisterContentObserver(volumeObserver);
+    }
+
+    final void refreshVolume() {
+        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    private void play() {
+        if (transportControls != null) {
+            transportControls.a();
+        }
+    }
+
+    private void pause() {
+        if (transportControls != null) {
+            transportControls.b();
+        }
+    }
+
+    private void skipToPrevious() {
+        if (transportControls != null) {
+            transportControls.d();
+        }
+    }
+
+    private void skipToNext() {
+        if (transportControls != null) {
+            transportControls.c();
+        }
+    }
+
+    private void toggleMute() {
+        // Unmuting always goes to full volume, not to the level before muting. For example, 7 of
+        // 15 becomes 0, and 0 becomes 15.
+        setVolume(currentVolume == 0 ? maxVolume : 0);
+    }
+
+    @Override
+    public void onDeviceAdded(SessionHost session) {
+    }
+
+    @Override
+    public void onDeviceRemoved(SessionHost session) {
+    }
+
+    @Override
+    public void onDeviceUpdated(SessionHost session, int mode, Object value) {
+        // Compared by reference, so only this screen's own device session counts. For mode 10000
+        // the value must be an Integer, or the cast throws. Other modes and other values are
+        // ignored.
+        if (session == device) {
+            switch (mode) {
+                case 10000:
+                    if (((Integer) value).intValue() == 5) {
+                        connectDevice();
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyEvent(int keyCode, KeyEvent keyEvent) {
+        // Starts true, so the three volume keys are consumed. Only the default branch leaves a key
+        // for other handlers.
+        boolean consumed = true;
+        Log2.infoFiltered(TAG, "onKeyDown(" + keyCode + ")");
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                // The flag keeps the change silent. The seek bar is not moved here; only the
+                // settings observer refreshes it.
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                        AudioManager.ADJUST_RAISE,
+                        AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                break;
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                        AudioManager.ADJUST_LOWER,
+                        AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                break;
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
+                toggleMute();
+                break;
+            default:
+                consumed = false;
+                break;
+        }
+        return consumed;
+    }
+
+    @Override
+    public void onServiceEvent(ServiceEvent event) {
+        switch (event) {
+            case SONG:
+                // Each event redraws only the one control it concerns. Events not listed are
+                // ignored.
+                updateFavorite(t());
+                break;
+            case LOOP_METHOD:
+                updateLoopButton(t());
+                break;
+            case PLAY_STATE:
+                updatePlayButton(t());
+                break;
+        }
+    }
+
+    @Override
+    protected String getLogTag() {
+        return TAG;
+    }
+
+    @Override
+    protected void onDeviceConnected() {
+        Log2.infoFiltered(TAG, "onStartInternal()");
+        mediaBrowser.a();
+        registerVolumeObserver();
+        ((ActivityMain) n()).a((KeyEventListener)this);
+        // Volume is reread before drawing, so the seek bar starts at the current level.
+        refreshVolume();
+        updateSeekBar(t());
+        updateViews(t());
+    }
+
+    @Override
+    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView2(inflater, container, savedInstanceState);
+        View root = inflater.inflate(R.layout.fragment_music_play,
+                container, false);
+
+        root.findViewById(IdRes.action_bar_back).setOnClickListener(this);
+        TextView titleView = (TextView)root.findViewById(IdRes.actoin_bar_title);
+        titleView.setText(R.string.play);
+
+        ((ImageView)root.findViewById(IdRes.loop_method)).setOnClickListener(this);
+        ((ImageView)root.findViewById(IdRes.previous)).setOnClickListener(this);
+        ((ImageView)root.findViewById(IdRes.play_operation)).setOnClickListener(this);
+        ((ImageView)root.findViewById(IdRes.next)).setOnClickListener(this);
+        root.findViewById(IdRes.favorite).setOnClickListener(this);
+        SeekBar seekBar = (SeekBar)root.findViewById(IdRes.seekbar);
+        seekBar.setMax(maxVolume);
+        seekBar.setOnSeekBarChangeListener(new VolumeSeekListener2(this));
+        return root;
+    }
+
+    @Override
+    public void onActivityCreated2(Bundle savedInstanceState) {
+        super.onActivityCreated2(savedInstanceState);
+        // Hardware volume keys adjust music while this screen is shown. onPause2 switches back to
+        // the default stream.
+        n().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        audioManager = (AudioManager)n().getSystemService(Context.AUDIO_SERVICE);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    /**
+     * Copies the cached volume only. Call refreshVolume first for a fresh value.
+     */
+    void updateSeekBar(View root) {
+        SeekBar seek = (SeekBar)root.findViewById(IdRes.seekbar);
+        seek.setProgress(currentVolume);
+
+    }
+
+    @Override
+    public void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
+
+        // Created once per onCreate2, with ServiceMusic2 as the target component.
+        mediaBrowser = new android.support.v4.media.e(
+                m(),
+                new ComponentName(m(),
+                        ServiceMusic2.class),
+                connectionCallback, null);
+    }
+
+    @Override
+    public void onStopInternal() {
+        super.onStopInternal();
+        // The null check covers a stop that comes before the connection callback ran, or after a
+        // suspension cleared the controller.
+        if (mediaController != null) {
+                mediaController.b(sessionCallback);
+        }
+        mediaBrowser.b();
+        unregisterVolumeObserver();
+        ((ActivityMain)n()).a((KeyEventListener)null);
+    }
+
+    @Override
+    public void onPause2() {
+        super.onPause2();
+        // Undoes the stream choice from onActivityCreated2, so other screens get the default
+        // volume key behaviour.
+        n().setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
+    }
+
+    /**
+     * Applied silently. Callers pass 0 to maxVolume: the seek bar is capped by its max, and
+     * toggleMute uses either end.
+     */
+    void setVolume(int volume) {
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                volume,
+                AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+    }
+
+    private void updateViews(View root) {
+        updateAlbumArt(root);
+        updateTitleAndAlbum(root);
+        updatePlayButton(root);
+        updateLoopButton(root);
+        updateFavorite(root);
+    }
+
+    private void updateFavorite(View root) {
+        ImageView view = (ImageView)root.findViewById(IdRes.favorite);
+        LevelListDrawable drawable = (LevelListDrawable)view.getDrawable();
+        // The toString of favoriteCommand.c() decides the level. Only "true", in any case, gives
+        // 1; any other text, or no command yet, gives 0.
+        int level = favoriteCommand != null ?
+                (Boolean.parseBoolean(favoriteCommand.c().toString()) ? 1 : 0) :
+                0;
+        drawable.setLevel(level);
+    }
+
+    private void updateTitleAndAlbum(View root) {
+        // Empty text clears both labels when no queue item is current.
+        CharSequence title = "";
+        CharSequence album = "";
+        if (currentItem != null) {
+            title = currentItem.a().b();
+            album = currentItem.a().c().getString("android.media.metadata.ALBUM");
+        }
+        TextView titleView = (TextView)root.findViewById(IdRes.title);
+        TextView albumView = (TextView)root.findViewById(IdRes.album);
+        titleView.setText(title);
+        albumView.setText(album);
+    }
+
+    private void updateAlbumArt(View root) {
+        ImageView icon = (ImageView)root.findViewById(IdRes.icon);
+        // The value is handed to createFromPath, so it is read as a file path. With no current
+        // item or no value the icon is cleared.
+        String uri = currentItem != null ?
+                currentItem.a().c().getString(
+                    "android.media.metadata.ALBUM_ART_URI") :
+                null;
+        if (uri != null) {
+            icon.setImageDrawable(Drawable.createFromPath(uri));
+        } else {
+            icon.setImageDrawable(null);
+        }
+    }
+
+    private void updatePlayButton(View root) {
+        ImageView imageView = (ImageView)root.findViewById(IdRes.play_operation);
+        LevelListDrawable drawable = (LevelListDrawable)imageView.getDrawable();
+        // No state yet counts as 0, which gives level 0.
+        int state = playbackState == null ? 0 :
+                playbackState.a();
+        int level = 0;
+        // states in which the button offers to pause
+        switch (state) {
+            // Must list the same values as the pause branch in onClick, or the image and the tap
+            // action disagree.
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+                level = 1;
+                break;
+        }
+        drawable.setLevel(level);
+    }
+
+    private void updateLoopButton(View root) {
+        ImageView imageView = (ImageView)root.findViewById(IdRes.loop_method);
+        LevelListDrawable drawable = (LevelListDrawable)imageView.getDrawable();
+        LoopMode loopMethod;
+        int level = 0;
+        if (loopCommand != null) {
+            // valueOf throws IllegalArgumentException when the text names no LoopMode constant.
+            // Constants not listed below keep level 0.
+            loopMethod = LoopMode.valueOf(loopCommand.c().toString());
+            switch (loopMethod) {
+                case ALWAYS:
+                    level = 1;
+                    break;
+                case CURRENT_SONG:
+                    level = 2;
+                    break;
+                case RANDOM:
+                    level = 3;
+                    break;
+            }
+        }
+        drawable.setLevel(level);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Several IdRes ids are set in a static block, so they are not compile-time constants and
+        // cannot be switch case labels; hence the if chain.
+        if (view.getId() == IdRes.action_bar_back) {
+            p().b();
+        } else if (view.getId() == IdRes.loop_method) {
+            // Both the controls and the command must exist. Before a playback state carrying
+            // CMD_LOOP_METHOD arrives, a tap does nothing.
+            if (transportControls != null && loopCommand != null) {
+                transportControls.b(
+                        loopCommand.b(),
+                        null);
+            }
+        } else if (view.getId() == IdRes.previous) {
+            skipToPrevious();
+        } else if (view.getId() == IdRes.next) {
+            skipToNext();
+        } else if (view.getId() == IdRes.play_operation) {
+            // 0, 1, 2 and 7 play; 3 to 6 and 8 to 11 pause; any other value does nothing.
+            int state = playbackState == null ? 0 :
+                    playbackState.a();
+            // idle states start playback, active states pause it
+            switch (state) {
+                case 0:
+                case 1:
+                case 2:
+                case 7:
+                    play();
+                    break;
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                    pause();
+                    break;
+            }
+        } else if (view.getId() == IdRes.favorite) {
+            if (transportControls != null && favoriteCommand != null) {
+                transportControls.b(
+                        favoriteCommand.b(),
+                        null);
+            }
+        }
+    }
+
+    /**
+     * A null state is ignored. If no item is current, or its b() differs from playbackState.g(),
+     * the queue is searched for the first match. With no queue or no match, currentItem stays
+     * null.
+     */
+    void updatePlaybackState(bk state) {
+        Log2.infoFiltered(TAG, "onPlaybackStateChanged " + state);
+        if (state != null) {
+
+            if (currentItem == null || currentItem.b() != playbackState.g()) {
+                if (currentItem != null)
+                    currentItem = null;
+
+                if (queue != null) {
+                    Iterator iter = queue.iterator();
+                    while (iter.hasNext()) {
+                        an item = (an) iter.next();
+                        if (item.b() == playbackState.g()) {
+                            currentItem = item;
+                            break;
+                        }
+                    }
+                }
+            }
+
+            // Commands are only set, never cleared, so a state lacking one keeps the earlier
+            // command. If two commands share a name, the last one wins.
+            for (bn cmd : (java.util.List<bn>)state.e()) {
+                if ("CMD_FAVORITE".equals(cmd.b())) {
+                    favoriteCommand = cmd;
+                } else if ("CMD_LOOP_METHOD".equals(cmd.b())) {
+                    loopCommand = cmd;
+                }
+            }
+
+            // Redrawn after the commands are stored, so the favorite and loop images use the new
+            // ones.
+            updateViews(t());
+            Log2.infoFiltered(TAG, "Queue From MediaController " +
+                    "*** Title " + mediaController.e()
+                            + "\n: Queue: " + mediaController.d()
+                            + "\n Metadata " + mediaController.c());
+        }
+    }
+}

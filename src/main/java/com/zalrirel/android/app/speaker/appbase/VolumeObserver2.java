@@ -1,0 +1,25 @@
+package com.zalrirel.android.app.speaker.appbase;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/**
+ * Keeps the fragment's cached volume and seek bar in step with settings changes, run on the given
+ * handler's thread.
+ */
+class VolumeObserver2 extends ContentObserver {
+
+    final MusicPlayFragment fragment;
+
+    VolumeObserver2(MusicPlayFragment fragment, Handler handler) {
+        super(handler);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        fragment.refreshVolume();
+        fragment.updateSeekBar(fragment.t());
+    }
+}

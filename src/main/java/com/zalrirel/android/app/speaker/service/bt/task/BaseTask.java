@@ -1,0 +1,47 @@
+package com.zalrirel.android.app.speaker.service.bt.task;
+
+import android.os.Message;
+
+import com.zalrirel.android.app.speaker.service.bt.PacketSender;
+import com.zalrirel.android.app.speaker.service.bt.packet.Packet;
+import com.zalrirel.android.ble.session.task.SessionTask;
+
+public abstract class BaseTask extends SessionTask {
+
+    protected abstract Packet getPacket();
+
+    protected abstract int getMessageType();
+
+    @Override
+    public void start() {
+        ((PacketSender) sessionHost.getConnection()).send(getPacket());
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        boolean handle = true;
+        switch (msg.what) {
+            case 1800:
+                // a send result for another packet falls through and is reported as unhandled
+                if (getPacket() == msg.obj) {
+                    // An arg1 of 1 means success. Any other value reports this task's message type
+                    // as the error.
+                    if (msg.arg1 == 1) {
+                        callback.onComplete();
+                    } else {
+                        callback.onError(getMessageType());
+                    }
+                    break;
+                }
+            default:
+                handle = false;
+                break;
+        }
+        return handle;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalrirel.android.ble.connection;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Handler;
+
+import com.zalrirel.android.ble.gatt.BleConnector;
+import com.zalrirel.android.ble.profile.base.BleClient;
+
+/**
+ * Interface a session offers to its states and tasks: GATT access, device identity, connection
+ * settings and error reporting.
+ */
+public interface SessionHost {
+    Context getContext();
+    Handler getHandler();
+    String getAddress();
+    String getDeviceName();
+    String getMacAddress();
+    String getModelName();
+    String getSoftwareVersion();
+    BleClient getBleClient();
+    int getConnectionState();
+    BleConnector getGatt();
+    boolean isConnected();
+    void setSessionCallback(SessionCallback callback);
+
+    void setAdapter(BleConnector adapter);
+    void onConnectionChanged(BluetoothDevice device, int status);
+    void setReconnect(boolean reconnect);
+    void setAutoConnect(boolean autoConnect);
+    void setTimeout(int timeout);
+    SessionCallback getSessionState();
+
+    void sendError(int errorCode, boolean needDisconnect);
+    void startSession();
+    void stopSession();
+    void release();
+}

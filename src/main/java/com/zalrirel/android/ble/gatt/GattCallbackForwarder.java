@@ -1,0 +1,77 @@
+package com.zalrirel.android.ble.gatt;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+
+import com.zalrirel.android.util.Log2;
+import com.zalrirel.android.util.Utils;
+
+/**
+ * Passes each BluetoothGattCallback event unchanged to the connector's listener and logs it. These
+ * calls may come on a different thread from the one that made the request.
+ */
+class GattCallbackForwarder extends BluetoothGattCallback {
+	/**
+	 * connector.listener is read at each event, so setListener affects later callbacks. A null
+	 * listener throws here.
+	 */
+	final SimpleBleConnector connector;
+
+	GattCallbackForwarder(SimpleBleConnector pkg) {
+		connector = pkg;
+	}
+
+	@Override
+	public void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
+		Log2.infoFiltered("SimpleBleConnector", "onCharacteristicChanged(., "+ bluetoothGattCharacteristic.getUuid() +", "+ Utils.bytesToHex(bluetoothGattCharacteristic.getValue()) +")");
+		connector.listener.onCharacteristicChanged(bluetoothGattCharacteristic);
+	}
+
+	@Override
+	public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
+		Log2.infoFiltered("SimpleBleConnector", "onCharacteristicRead(., "+ bluetoothGattCharacteristic.getUuid() +", "+ Utils.bytesToHex(bluetoothGattCharacteristic.getValue()) +", "+ i +")");
+		connector.listener.onCharacteristicRead(bluetoothGattCharacteristic, i);
+	}
+
+	@Override
+	public void onCharacteristicWrite(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
+		Log2.infoFiltered("SimpleBleConnector", "onCharacteristicWrite(., "+ bluetoothGattCharacteristic.getUuid() +", "+ Utils.bytesToHex(bluetoothGattCharacteristic.getValue()) +", "+ i +")");
+		connector.listener.onCharacteristicWrite(bluetoothGattCharacteristic, i);
+	}
+
+	@Override
+	public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int i, int i2) {
+		Log2.infoFiltered("SimpleBleConnector", "onConnectionStateChange(., "+ i +", "+ i2 +")");
+		// i is the status and i2 the new connection state, matching the listener's (error, state)
+		// order.
+		connector.listener.onConnectionStateChanged(i, i2);
+	}
+
+	@Override
+	public void onDescriptorRead(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
+		Log2.infoFiltered("SimpleBleConnector", "onDescriptorRead(., "+ bluetoothGattDescriptor.getCharacteristic().getUuid() +", "+ bluetoothGattDescriptor.getUuid() +", "+ i +")");
+		connector.listener.onDescriptorRead(bluetoothGattDescriptor, i);
+	}
+
+	@Override
+	public void onDescriptorWrite(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
+		Log2.infoFiltered("SimpleBleConnector", "onDescriptorWrite(., "+ bluetoothGattDescriptor.getCharacteristic().getUuid() +", "+ bluetoothGattDescriptor.getUuid() +", "+ i +")");
+		connector.listener.onDescriptorWrite(bluetoothGattDescriptor, i);
+	}
+
+	@Override
+	public void onReadRemoteRssi(BluetoothGatt bluetoothGatt, int i, int i2) {
+		Log2.infoFiltered("SimpleBleConnector", "onReadRemoteRssi("+ i +", "+ i2 +")");
+		// i is the RSSI and i2 the status, the order that onReadRemoteRssi(rssi, error) expects.
+		connector.listener.onReadRemoteRssi(i, i2);
+	}
+
+	@Override
+	public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int i) {
+		Log2.infoFiltered("SimpleBleConnector", "onServicesDiscovered(..., "+ i +")");
+		connector.listener.onServicesDiscovered(i);
+	}
+
+}

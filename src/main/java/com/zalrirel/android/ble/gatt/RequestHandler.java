@@ -1,0 +1,9 @@
+package com.zalrirel.android.ble.gatt;
+
+/**
+ * Queues BleRequests; onRequestFinished frees the slot so the next one can start.
+ */
+public interface RequestHandler {
+	void enqueueRequest(BleRequest pkg);
+	void onRequestFinished(long requestId);
+}

@@ -1,0 +1,36 @@
+package com.zalrirel.android.ble.session.task;
+
+import android.os.Message;
+
+import com.zalrirel.android.bluetooth.BluetoothUtils;
+
+/**
+ * Disconnects and closes GATT inside start(). No callback message is awaited, so handleMessage
+ * claims nothing.
+ */
+public class DisconnectTask extends SessionTask {
+
+    @Override
+    public void start() {
+        if (!BluetoothUtils.isBluetoothEnabled(sessionHost.getContext())) {
+            callback.onComplete();
+        }
+        sessionHost.getGatt().disconnect2();
+        sessionHost.getGatt().close2();
+        callback.onComplete();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    @Override
+    public void cancel2() {
+    }
+
+    @Override
+    protected String getTaskName() {
+        return "DisconnectTask";
+    }
+}

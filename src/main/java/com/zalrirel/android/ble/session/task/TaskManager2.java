@@ -1,0 +1,23 @@
+package com.zalrirel.android.ble.session.task;
+
+import android.os.Message;
+
+// 这个manager是指管理Task的。
+public interface TaskManager2 {
+  /**
+   * This observer receives results, errors and finish notices for the tasks this manager runs.
+   */
+  void setCallback(TaskObserver go);
+
+  boolean handleMessage(Message msg);
+
+  void setNext(Task task);
+
+  void run();
+
+  void cancel();
+
+  boolean isRunning();
+
+  void reset();
+}

@@ -1,0 +1,62 @@
+package com.zalrirel.android.ble.session.task;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Message;
+
+import com.zalrirel.android.ble.profile.base.CharacteristicData;
+import com.zalrirel.android.ble.profile.base.CharacteristicWrapper;
+import com.zalrirel.android.util.Registry;
+
+/**
+ * Writes a characteristic built by createRequest(). The result arrives as message 1011 and is
+ * matched by the request's UUID.
+ */
+public abstract class WriteCharacteristicTask extends SessionTask {
+
+    protected CharacteristicWrapper characteristic;
+    private CharacteristicWrapper characteristicWrapper;
+    private int errorCode;
+
+    @Override
+    public void start() {
+        // Request and error code are taken in start(), so setters called on a subclass before
+        // start take effect.
+        characteristicWrapper = createRequest();
+        errorCode = getRequestCode();
+        BluetoothGattCharacteristic charac = sessionHost.getGatt().getCharacteristic2(characteristicWrapper);
+        sessionHost.getGatt().writeCharacteristic2(charac);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1011: {
+                int status = (Integer) ((Registry) msg.obj).getAsObject("attachment.gatt.status");
+                CharacteristicData data = (CharacteristicData) ((Registry) msg.obj)
+                        .getAsObject("attachment.gatt.characteristic.data");
+                // Writes to other characteristics go unclaimed (false), so other handlers can take
+                // them.
+                if (characteristicWrapper.getUuid().equals(data.uuid)) {
+                    // Any nonzero status fails with the code from getRequestCode().
+                    if (status != 0) {
+                        callback.onError(errorCode);
+                    } else {
+                        // On success, characteristic holds the parsed response for subclasses.
+                        characteristic = sessionHost.getBleClient().parse(data);
+                        callback.onComplete();
+                    }
+                    return true;
+                }
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void cancel2() {
+    }
+
+    protected abstract CharacteristicWrapper createRequest();
+    protected abstract int getRequestCode();
+}

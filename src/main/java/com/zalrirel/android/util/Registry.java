@@ -11,6 +11,10 @@ public class Registry {
         return values.get(key);
     }
 
+    public Object getAsObject(String key) {
+        return get(key);
+    }
+
     public void put(String key, Object value) {
         // Null, empty and whitespace-only keys throw. A repeated key replaces the earlier value.
         if (key == null || key.trim().length() == 0) {

@@ -132,16 +132,16 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
         boolean silence = !taskInfo.isRunning();
 
         if (info instanceof ReadDeviceInfoTask) {
-            updateHardwareRevision(((ReadDeviceInfoTask) info).getDeviceInfo().getValue(), silence);
+            updateHardwareRevision(((ReadDeviceInfoTask) info).getDeviceInfo().getStringValue(), silence);
 
         } else if (info instanceof ConnectionControlTask) {
-            updateFirmwareRevision(((ConnectionControlTask) info).getConnectionControl().getValue(), silence);
+            updateFirmwareRevision(((ConnectionControlTask) info).getConnectionControl().getStringValue(), silence);
 
         } else if (info instanceof ReadVersionTask) {
-            updateSoftwareRevision(((ReadVersionTask) info).getVersion().getValue(), silence);
+            updateSoftwareRevision(((ReadVersionTask) info).getVersion().getStringValue(), silence);
 
         } else if (info instanceof ReadNameTask) {
-            updateName(((ReadNameTask) info).getResult().getValue(), silence);
+            updateName(((ReadNameTask) info).getResult().getStringValue(), silence);
 
         } else if (info instanceof ReadRssiTask) {
             updateRssi(((ReadRssiTask) info).getRssi(), silence);

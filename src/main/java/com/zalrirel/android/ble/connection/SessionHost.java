@@ -23,7 +23,8 @@ public interface SessionHost {
     int getConnectionState();
     BleConnector getGatt();
     boolean isConnected();
-    void setSessionCallback(SessionCallback callback);
+    void setState(SessionCallback callback);
+    Object getConnection();
 
     void setAdapter(BleConnector adapter);
     void onConnectionChanged(BluetoothDevice device, int status);

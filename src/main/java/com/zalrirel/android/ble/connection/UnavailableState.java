@@ -17,34 +17,34 @@ class UnavailableState extends BaseState {
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void processMessage(Message message) {
         switch (message.what) {
             case 1005:
                 // Message 1005 carries a Registry attachment. It is read before moving to the
                 // available state.
                 session.readAttachment((Registry) message.obj, true);
-                session.setState(session.availableState);
+                session.transitionTo(session.availableState);
                 break;
 
             case 1003:
                 // The paused state is told to move on to the disconnected state next.
-                session.setState(session.pausedState.withNextState(session.disconnectedState));
+                session.transitionTo(session.pausedState.setNextState(session.disconnectedState));
                 break;
 
             case 1004:
-                session.setState(session.destroyedState);
+                session.transitionTo(session.destroyedState);
                 break;
         }
     }
 
     @Override
-    public void onEnter() {
+    public void enter() {
         session.device = null;
         session.dispatchEvent(10000, 0);
     }
 
     @Override
-    public void onExit() {
+    public void exit() {
     }
 
     @Override

@@ -32,11 +32,11 @@ public abstract class StateMachine {
 
     protected synchronized void processMessage(Message msg) {
         Log2.infoFiltered(getName(), "handleMessage(" + msg + (getMessageName(msg.what) != null ? "[" + getMessageName(msg.what) + "]" : "") + ")");
-        // A state must have been set through setAdapter before the first message arrives.
+        // A state must have been set through transitionTo before the first message arrives.
         currentState.processMessage(msg);
     }
 
-    public synchronized void setAdapter(State state) {
+    public synchronized void transitionTo(State state) {
         // Setting the same state again is skipped, so exit and enter are not repeated.
         if (currentState != state) {
             Log2.infoFiltered(getName(), "move state from " + currentState + " to " + state);

@@ -1,5 +1,9 @@
 package com.zalrirel.android.ble.session.password;
 
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Looper;
+
 import com.zalrirel.android.ble.connection.BleDeviceConnection;
 import com.zalrirel.android.util.Log2;
 import com.zalrirel.android.util.Registry;
@@ -15,6 +19,14 @@ public abstract class PasswordSession extends BleDeviceConnection {
 
     protected PasswordSession() {
         super();
+    }
+
+    public PasswordSession(Context context, BluetoothDevice device, int rssi, boolean autoConnect, Looper looper, boolean destroyLooperOnDestroy) {
+        super(context, device, rssi, autoConnect, looper, destroyLooperOnDestroy);
+    }
+
+    public PasswordSession(Context context, String name, String address, Looper looper, boolean destroyLooperOnDestroy) {
+        super(context, name, address, looper, destroyLooperOnDestroy);
     }
 
     public void createPassword2(String newPassword) {

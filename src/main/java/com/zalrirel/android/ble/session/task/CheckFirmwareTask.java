@@ -2,9 +2,9 @@ package com.zalrirel.android.ble.session.task;
 
 import android.os.Message;
 
-import com.zalrirel.android.ble.profile.base.CharacteristicData;
+import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
 import com.zalrirel.android.ble.profile.base.CharacteristicWrapper;
-import com.zalrirel.android.ble.profile.service.oad.FirmwareHeader;
+import com.zalrirel.android.ble.core.gatt.profile.oad.FirmwareHeader;
 import com.zalrirel.android.ble.profile.service.oad.OadIdentifyCharacteristic;
 import com.zalrirel.android.util.Registry;
 

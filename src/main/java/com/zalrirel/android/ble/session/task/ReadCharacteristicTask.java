@@ -3,7 +3,7 @@ package com.zalrirel.android.ble.session.task;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
 
-import com.zalrirel.android.ble.profile.base.CharacteristicData;
+import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
 import com.zalrirel.android.ble.profile.base.CharacteristicWrapper;
 import com.zalrirel.android.util.Registry;
 

@@ -14,7 +14,7 @@ public class ReadRssiTask extends SessionTask{
 
   @Override
   public void start() {
-    sessionHost.getGatt().readRemoteRssi();
+    sessionHost.getGatt().readRemoteRssi2();
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.zalrirel.android.ble.session.task;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
 
-import com.zalrirel.android.ble.core.gatt.common.CharacteristicData;
-import com.zalrirel.android.ble.core.gatt.common.CharacteristicEvent;
+import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
+import com.zalrirel.android.ble.gatt.profile.event.CharacteristicEvent;
 import com.zalrirel.android.ble.core.gatt.profile.oad.BlockNotification;
 import com.zalrirel.android.ble.core.gatt.profile.oad.FirmwareHeader;
 import com.zalrirel.android.ble.core.gatt.profile.oad.FirmwareService;
@@ -199,7 +199,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
             if (nextExpectedBlockIndex > nextExpectedBlock) {
               nextExpectedBlock = nextExpectedBlockIndex;
               Log2.infoFiltered("SendFirmwareFileTask", "expected block index is " + nextExpectedBlock);
-              sessionHost.getSessionState().reportProgress(sessionHost, 10005, nextExpectedBlock * 1.f / totalBlocks);
+              sessionHost.getSessionState().onStateResult(sessionHost, 10005, nextExpectedBlock * 1.f / totalBlocks);
             }
 
             // After one notification per block in the batch, the next batch starts at the device's
@@ -216,7 +216,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
           }
         } else if (msg.what == 100) {
           Log2.infoFiltered("SendFirmwareFileTask", "receive MSG_LAST_BLOCK_NOTIFICATION_TIME_OUT");
-          sessionHost.getSessionState().reportProgress(sessionHost, 10005, 1.f);
+          sessionHost.getSessionState().onStateResult(sessionHost, 10005, 1.f);
         }
         break;
     }

@@ -2,7 +2,7 @@ package com.zalrirel.android.ble.session.task;
 
 import android.os.Message;
 
-import com.zalrirel.android.ble.profile.base.CharacteristicData;
+import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
 import com.zalrirel.android.ble.connection.SessionHost;
 import com.zalrirel.android.util.Log2;
 import com.zalrirel.android.util.Registry;
@@ -127,6 +127,19 @@ public abstract class TaskManager implements TaskListener, TaskManager2 {
                 listener.onResult(TaskResult.DONE);
                 runNextTaskIfNeeded();
             }
+        }
+    }
+
+    @Override
+    public void onError(int resultCode) {
+        Log2.infoFiltered(getTag(), "onError(" + resultCode + ")");
+        listener.onTaskFinishedWithCode(this, currentTask, resultCode);
+        currentTask = null;
+        // A failed predefined task ends the chain with ERROR; a failed queued task frees the slot.
+        if (finished) {
+            runNextTaskIfNeeded();
+        } else {
+            listener.onResult(TaskResult.ERROR);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalrirel.android.ble.session.task;
 
-import com.zalrirel.android.ble.core.gatt.common.CharacteristicData;
+import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
 
 /**
  * Notified by a TaskManager2 when a task yields a result, fails, or finishes with or without a

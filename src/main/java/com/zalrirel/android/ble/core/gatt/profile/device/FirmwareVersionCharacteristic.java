@@ -1,0 +1,12 @@
+package com.zalrirel.android.ble.core.gatt.profile.device;
+
+import com.zalrirel.android.ble.profile.base.CharacteristicWrapper;
+
+import java.util.UUID;
+
+/**
+ * Device Information: Software Revision String (0x2A28).
+ */
+public class FirmwareVersionCharacteristic extends CharacteristicWrapper {
+    public static final UUID uuid = UUID.fromString("00002a28-0000-1000-8000-00805f9b34fb");
+}

@@ -159,7 +159,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 			boolean reconnect);
 
 	protected DeviceData createDeviceData(SessionHost device) {
-		return new DefaultDeviceData(device.getAddress(), device.getDeviceName(),
+		return new DefaultDeviceData(device.getDeviceName(), device.getAddress(),
 				DeviceDataType.DEFAULT.toString());
 	}
 
@@ -175,7 +175,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 			session.onConnectionChanged(device, rssi);
 		} else {
 			SessionHost session = createSession(serviceUuid, device, rssi);
-			deviceMap.put(session.getDeviceName(), session);
+			deviceMap.put(session.getAddress(), session);
 
 			notifyDeviceAdded(session);
 		}
@@ -186,7 +186,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	 */
 	protected void saveDevice(SessionHost session) {
 		DeviceData deviceData = createDeviceData(session);
-		deviceDatabase.save2(deviceData);
+		deviceDatabase.save(deviceData);
 
 		session.setAutoConnect(true);
 	}
@@ -229,24 +229,24 @@ public abstract class BoundService extends Service implements SessionCallback, S
 		// Listeners run while the lock is held. Registering or unregistering from inside a
 		// callback throws ConcurrentModificationException.
 		synchronized (listeners) {
-			for (DeviceListener listener : (ArrayList<DeviceListener>)listeners) {
-				listener.onDeviceUpdated(session, type, obj);
+			for (ServiceCallback listener : (ArrayList<ServiceCallback>)listeners) {
+				listener.notifyDeviceUpdated(session, type, obj);
 			}
 		}
 	}
 
 	protected void notifyDeviceAdded(SessionHost session) {
 		synchronized (listeners) {
-			for (DeviceListener listener : (ArrayList<DeviceListener>)listeners) {
-				listener.onDeviceAdded(session);
+			for (ServiceCallback listener : (ArrayList<ServiceCallback>)listeners) {
+				listener.postDeviceAdded(session);
 			}
 		}
 	}
 
 	private void notifyDeviceRemoved(SessionHost session) {
 		synchronized (listeners) {
-			for (DeviceListener listener : (ArrayList<DeviceListener>)listeners) {
-				listener.onDeviceRemoved(session);
+			for (ServiceCallback listener : (ArrayList<ServiceCallback>)listeners) {
+				listener.postDeviceDeleted(session);
 			}
 		}
 	}
@@ -261,11 +261,11 @@ public abstract class BoundService extends Service implements SessionCallback, S
 		List<DeviceData> deviceList = deviceDatabase.loadAll();
 		for (DeviceData deviceData : deviceList) {
 			SessionHost session = createSession(deviceData);
-			deviceMap.put(session.getDeviceName(), session);
+			deviceMap.put(session.getAddress(), session);
 		}
 	}
 
-	public void registerListener(DeviceListener listener) {
+	public void registerCallback(ServiceCallback listener) {
 		Log2.infoFiltered(getTag(), "registerListener(" + listener + ")");
 
 		synchronized (listeners) {
@@ -273,7 +273,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 		}
 	}
 
-	public void unregisterListener(DeviceListener listener) {
+	public void unregisterCallback(ServiceCallback listener) {
 		Log2.infoFiltered(getTag(), "unregisterListener(" + listener + ")");
 
 		synchronized (listeners) {
@@ -336,7 +336,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 		}
 	}
 
-	public void startScan() {
+	public void startScanning() {
 		Log2.infoFiltered(getTag(), "startScan()");
 
 		// The request is remembered, so the scan starts later when Bluetooth turns on.
@@ -345,14 +345,14 @@ public abstract class BoundService extends Service implements SessionCallback, S
 		startScanIfReady();
 	}
 
-	public void stopScan() {
+	public void stopScanning() {
 		Log2.infoFiltered(getTag(), "stopScan()");
 
 		scanning = false;
 		scanController.stopScan();
 	}
 
-	public List getDeviceList() {
+	public List getDevices() {
 		Log2.infoFiltered(getTag(), "getDeviceList()");
 
 		// Returns a new list, so callers may modify it freely.
@@ -367,9 +367,9 @@ public abstract class BoundService extends Service implements SessionCallback, S
 
 		// Does nothing for a session not in the map. Otherwise it releases, removes, deletes from
 		// the database, then notifies.
-		if (deviceMap.containsKey(session.getDeviceName())) {
+		if (deviceMap.containsKey(session.getAddress())) {
 			session.release();
-			deviceMap.remove(session.getDeviceName());
+			deviceMap.remove(session.getAddress());
 
 			removeFromDatabase(session);
 
@@ -380,6 +380,6 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	protected void removeFromDatabase(SessionHost session) {
 		DeviceData deviceData = createDeviceData(session);
 
-		deviceDatabase.delete2(deviceData);
+		deviceDatabase.delete(deviceData);
 	}
 }

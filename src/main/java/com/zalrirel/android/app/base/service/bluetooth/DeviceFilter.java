@@ -3,7 +3,7 @@ package com.zalrirel.android.app.base.service.bluetooth;
 import com.zalrirel.android.ble.connection.SessionHost;
 
 /**
- * Returning true makes isUpdateAvailable report an update.
+ * Returning true makes hasFirmwareUpdate report an update.
  */
 public interface DeviceFilter {
 	public boolean accept(SessionHost session);

@@ -6,14 +6,14 @@ import com.zalrirel.android.ble.connection.SessionHost;
 public class ServiceRegistry {
 	private static DeviceFilter filter;
 
-	public static void setFilter(DeviceFilter filter) {
+	public static void register(DeviceFilter filter) {
 		ServiceRegistry.filter = filter;
 	}
 
 	/**
-	 * setFilter must be called first; with no filter set this throws NullPointerException.
+	 * register must be called first; with no filter set this throws NullPointerException.
 	 */
-	public static boolean isUpdateAvailable(SessionHost session) {
+	public static boolean hasFirmwareUpdate(SessionHost session) {
 		Log2.infoFiltered("FirmwareUpdateHelper", "hasUpdate(" + session.getModelName() + ", " + session.getSoftwareVersion() + ", " + session.getMacAddress() + ")");
 
 		return filter.accept(session);

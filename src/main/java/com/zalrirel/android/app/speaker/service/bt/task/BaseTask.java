@@ -41,7 +41,7 @@ public abstract class BaseTask extends SessionTask {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel2() {
 
     }
 }

@@ -25,7 +25,7 @@ public class LightBrightnessTask extends CompositeTask {
         Log2.infoFiltered("SetLightBrightnessTask", "newColor=" + Utils.colorToString(newColor));
         newTask.setColor(newColor);
         // A single child task. Its outcome reaches onError or onComplete below.
-        executeTask(newTask, 0);
+        executeTask2(newTask, 0);
     }
 
     @Override
@@ -43,6 +43,14 @@ public class LightBrightnessTask extends CompositeTask {
     @Override
     protected String getTaskName() {
         return "SetLightBrightnessTask";
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setBrightness(float brightness) {
+        this.brightness = brightness;
     }
 
     public float getBrightness() {

@@ -39,6 +39,14 @@ abstract class AbstractPlayerState implements PlayerState {
 	@Override
   public void skipToNext() {}
 
+  static void changeState(MusicPlayer p, PlayerState to) {
+    p.changeState(to);
+  }
+
+  static void notifyListener(MusicPlayer p, ChangeType changeType) {
+    p.notifyListener(changeType);
+  }
+
 	@Override
   public void reset() {
     // Most states answer reset by moving to releasedState, which stops playback and gives up

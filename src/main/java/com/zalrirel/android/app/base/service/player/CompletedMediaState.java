@@ -11,7 +11,7 @@ class CompletedMediaState extends AbstractState {
 
   @Override
   public void start() {
-    this.player.changeState(this.player.startedState);
+    this.player.setState(this.player.startedState);
   }
 
   /**
@@ -20,20 +20,20 @@ class CompletedMediaState extends AbstractState {
    */
   @Override
   public void pause() {
-    this.player.changeState(this.player.stoppedState);
+    this.player.setState(this.player.stoppedState);
   }
 
   @Override
   public void enter() {
     // Entry only reports PLAYBACK_COMPLETED; the media player is not touched.
-    this.player.notifyListener(this.getState());
+    this.player.dispatchStatus(this.getStatus());
   }
 
   @Override
   public void exit() {}
 
   @Override
-  public MediaPlayerStatus getState() {
+  public MediaPlayerStatus getStatus() {
     return MediaPlayerStatus.PLAYBACK_COMPLETED;
   }
 

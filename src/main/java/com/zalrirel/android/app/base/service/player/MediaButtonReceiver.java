@@ -17,7 +17,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
             KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-            Intent i = new Intent("com.example.app.android.sauna.appbase.action.send_media_button_event");
+            Intent i = new Intent("com.zalrirel.app.android.sauna.appbase.action.send_media_button_event");
             // Only the key code goes into the "key.event" extra. The rest of the KeyEvent, such as
             // down or up, is dropped.
             i.putExtra("key.event", event.getKeyCode());

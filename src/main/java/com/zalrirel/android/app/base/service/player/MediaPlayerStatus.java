@@ -5,7 +5,7 @@ package com.zalrirel.android.app.base.service.player;
  */
 public enum MediaPlayerStatus {
 	/**
-	 * Each media state reports one of these through getState() on entry.
+	 * Each media state reports one of these through getStatus() on entry.
 	 */
 	IDLE, INITIALIZED, PREPARING, PREPARED,
 	STARTED, PLAYBACK_COMPLETED, PAUSED, STOPPED,

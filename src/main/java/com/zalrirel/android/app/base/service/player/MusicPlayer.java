@@ -35,9 +35,9 @@ class MusicPlayer implements Loader.OnLoadCompleteListener, AudioManager.OnAudio
 	PlayQueue playlist = new PlayQueue(this);
 	BasicMusicPlayer mediaPlayer;
 
-	private PlayerState idleState = new IdleState(this);
+	PlayerState emptyState = new IdleState(this);
 	/**
-	 * Starts in idleState; changeState is the only place in this class that swaps currentState.
+	 * Starts in emptyState; changeState is the only place in this class that swaps currentState.
 	 */
 	PlayerState playingState = new PlayingState(this),
 	    readyState = new ReadyState(this),
@@ -45,7 +45,7 @@ class MusicPlayer implements Loader.OnLoadCompleteListener, AudioManager.OnAudio
 	    focusLostState = new FocusLostState(this),
 	    toggleState = new ToggleState(this),
 	    releasedState = new ReleasedState(this),
-	    currentState = idleState;
+	    currentState = emptyState;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new PlayerHandler(this);

@@ -11,7 +11,7 @@ class PausedMediaState extends AbstractState {
 
   @Override
   public void start() {
-    this.player.changeState(this.player.startedState);
+    this.player.setState(this.player.startedState);
   }
 
   @Override
@@ -21,14 +21,14 @@ class PausedMediaState extends AbstractState {
   public void enter() {
     // Pausing happens on entry, so a pause is issued only when the state actually changes.
     this.player.mediaPlayer.pause();
-    this.player.notifyListener(this.getState());
+    this.player.dispatchStatus(this.getStatus());
   }
 
   @Override
   public void exit() {}
 
   @Override
-  public MediaPlayerStatus getState() {
+  public MediaPlayerStatus getStatus() {
     return MediaPlayerStatus.PAUSED;
   }
 

@@ -12,6 +12,10 @@ class PlayRequest {
 
     public long albumId;
 
+    public long artistId;
+
+    public boolean favoritesOnly;
+
     public long startPosition;
 
     public boolean repeat;
@@ -22,6 +26,7 @@ class PlayRequest {
         this.owner = owner;
         songId = -1;
         albumId = -1;
+        artistId = -1;
         startPosition = -1;
     }
 
@@ -31,6 +36,8 @@ class PlayRequest {
     public void copyFrom(PlayRequest other) {
         this.songId = other.songId;
         this.albumId = other.albumId;
+        this.artistId = other.artistId;
+        this.favoritesOnly = other.favoritesOnly;
         this.startPosition = other.startPosition;
         this.repeat = other.repeat;
     }

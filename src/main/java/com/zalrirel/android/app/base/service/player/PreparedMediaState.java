@@ -15,19 +15,19 @@ class PreparedMediaState extends AbstractState {
 
   @Override
   public void start() {
-    this.player.changeState(this.player.startedState);
+    this.player.setState(this.player.startedState);
   }
 
   @Override
   public void enter() {
-    this.player.notifyListener(this.getState());
+    this.player.dispatchStatus(this.getStatus());
   }
 
   @Override
   public void exit() {}
 
   @Override
-  public MediaPlayerStatus getState() {
+  public MediaPlayerStatus getStatus() {
     return MediaPlayerStatus.PREPARED;
   }
 

@@ -11,7 +11,7 @@ class PreparingMediaState extends AbstractState {
 
   @Override
   public void onPrepared() {
-    this.player.changeState(this.player.preparedState);
+    this.player.setState(this.player.preparedState);
   }
 
   @Override
@@ -19,14 +19,14 @@ class PreparingMediaState extends AbstractState {
     // prepareAsync returns at once, so listeners hear PREPARING before onPrepared moves on to
     // preparedState.
     this.player.mediaPlayer.prepareAsync();
-    this.player.notifyListener(this.getState());
+    this.player.dispatchStatus(this.getStatus());
   }
 
   @Override
   public void exit() {}
 
   @Override
-  public MediaPlayerStatus getState() {
+  public MediaPlayerStatus getStatus() {
     return MediaPlayerStatus.PREPARING;
   }
 

@@ -16,13 +16,13 @@ class StartedMediaState extends AbstractState {
 
   @Override
   public void pause() {
-    this.player.changeState(this.player.stoppedState);
+    this.player.setState(this.player.stoppedState);
   }
 
   @Override
   public void onCompletion() {
     // Completion goes to pausedState, whose entry calls pause on the finished player.
-    this.player.changeState(this.player.pausedState);
+    this.player.setState(this.player.pausedState);
   }
 
   @Override
@@ -31,14 +31,14 @@ class StartedMediaState extends AbstractState {
     // effect on resume.
     this.player.mediaPlayer.setVolume(this.player.volume, this.player.volume);
     this.player.mediaPlayer.start();
-    this.player.notifyListener(this.getState());
+    this.player.dispatchStatus(this.getStatus());
   }
 
   @Override
   public void exit() {}
 
   @Override
-  public MediaPlayerStatus getState() {
+  public MediaPlayerStatus getStatus() {
     return MediaPlayerStatus.STARTED;
   }
 

@@ -12,26 +12,26 @@ class StoppedMediaState extends AbstractState {
   @Override
   public void prepare() {
     // Entry stops playback; prepare() then leads through preparingState, which calls prepareAsync.
-    this.player.changeState(this.player.preparingState);
+    this.player.setState(this.player.preparingState);
   }
 
   @Override
   public void start() {
     // start() goes straight to startedState without passing through preparingState.
-    this.player.changeState(this.player.startedState);
+    this.player.setState(this.player.startedState);
   }
 
   @Override
   public void enter() {
     this.player.mediaPlayer.stop();
-    this.player.notifyListener(this.getState());
+    this.player.dispatchStatus(this.getStatus());
   }
 
   @Override
   public void exit() {}
 
   @Override
-  public MediaPlayerStatus getState() {
+  public MediaPlayerStatus getStatus() {
     return MediaPlayerStatus.STOPPED;
   }
 }

@@ -22,7 +22,7 @@ class BecomingNoisyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
             // Signal the service to pause playback
-            Log2.i("Playback", "Headphones disconnected.");
+            Log2.info("Playback", "Headphones disconnected.");
             // Nothing is sent unless a track is playing or about to play, so unplugging while
             // paused or stopped has no effect.
             if (playback.isPlaying()) {

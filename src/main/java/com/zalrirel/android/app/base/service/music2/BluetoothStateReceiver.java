@@ -20,7 +20,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log2.i("ServiceMusic2", "onReceive(...)");
+        Log2.info("ServiceMusic2", "onReceive(...)");
         if (intent == null) {
             return;
         }
@@ -28,7 +28,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
         if (action == null) {
             return;
         }
-        Log2.i("ServiceMusic2", "action=" + action);
+        Log2.info("ServiceMusic2", "action=" + action);
         if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             // A missing extra falls back to -1000, which matches no case. Connecting and connected
             // states are ignored as well.

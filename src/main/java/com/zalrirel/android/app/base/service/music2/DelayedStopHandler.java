@@ -25,10 +25,10 @@ class DelayedStopHandler extends Handler {
             // A track that is playing or about to play cancels this stop, and nothing reschedules
             // it here.
             if (service.playback.isPlaying()) {
-                Log2.i("ServiceMusic2", "Ignoring delayed stop since the media player is in use.");
+                Log2.info("ServiceMusic2", "Ignoring delayed stop since the media player is in use.");
                 return;
             }
-            Log2.i("ServiceMusic2", "Stopping service with delay handler.");
+            Log2.info("ServiceMusic2", "Stopping service with delay handler.");
             service.stopSelf();
             service.serviceStarted = false;
         }

@@ -1,20 +1,20 @@
 package com.zalrirel.android.app.base.service.music2;
 
-import android.support.v4.media.aq;
+import android.support.v4.media.MediaBrowserServiceCompat;
 
 import java.util.Collections;
 
 /**
- * On success the children of mediaId are loaded into result. On failure result.a receives an empty
+ * On success the children of mediaId are loaded into result. On failure result.sendResult receives an empty
  * list.
  */
 class LoadChildrenCallback implements ResultCallback {
 
     final ServiceMusic2 service;
     final String mediaId;
-    final aq result;
+    final MediaBrowserServiceCompat.Result result;
 
-    LoadChildrenCallback(ServiceMusic2 service, String mediaId, aq result) {
+    LoadChildrenCallback(ServiceMusic2 service, String mediaId, MediaBrowserServiceCompat.Result result) {
         this.service = service;
         this.mediaId = mediaId;
         this.result = result;
@@ -25,7 +25,7 @@ class LoadChildrenCallback implements ResultCallback {
         if (success) {
             service.loadChildren(mediaId, result);
         } else {
-            result.a(Collections.emptyList());
+            result.sendResult(Collections.emptyList());
         }
     }
 }

@@ -2,13 +2,13 @@ package com.zalrirel.android.app.base.service.music2;
 
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.ab;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import com.zalrirel.android.util.Log2;
 
 import java.util.Random;
 
-class MediaSessionCallback extends ab {
+class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     final ServiceMusic2 service;
 
@@ -17,8 +17,8 @@ class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void a() {
-        Log2.i("ServiceMusic2", "play");
+    public void onPlay() {
+        Log2.info("ServiceMusic2", "play");
 
         // Does nothing unless there is a non-empty queue.
         if (service.playingQueue != null && !service.playingQueue.isEmpty()) {
@@ -27,16 +27,16 @@ class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void a(String mediaId, Bundle extras) {
-        Log2.i("ServiceMusic2", "playFromMediaId mediaId:" + mediaId + "  extras=" + extras);
+    public void onPlayFromMediaId(String mediaId, Bundle extras) {
+        Log2.info("ServiceMusic2", "playFromMediaId mediaId:" + mediaId + "  extras=" + extras);
 
         // The new queue and title are passed to the session even when the queue is null or empty;
         // only playback is skipped.
         service.playingQueue =
                 QueueHelper.getPlayingQueue(mediaId, service.musicProvider);
-        service.session.a(service.playingQueue);
+        service.session.setQueue(service.playingQueue);
         String queueTitle = MediaIdHelper.extractQueueTitle(mediaId);
-        service.session.a(queueTitle);
+        service.session.setQueueTitle(queueTitle);
         if (service.playingQueue == null || service.playingQueue.isEmpty()) {
             return;
         }
@@ -44,7 +44,7 @@ class MediaSessionCallback extends ab {
         // A negative index means the ID is not on the queue. The index is left negative and
         // nothing plays.
         if (service.currentIndexOnQueue < 0) {
-            Log2.e("ServiceMusic2", "playFromMediaId: media ID " + mediaId +
+            Log2.error("ServiceMusic2", "playFromMediaId: media ID " + mediaId +
                     " could not be found on queue. Ignoring.");
         } else {
             service.handlePlayRequest();
@@ -52,14 +52,14 @@ class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void b() {
-        Log2.i("ServiceMusic2", "pause. current state=" + service.playback.getPlaybackState());
+    public void onPause() {
+        Log2.info("ServiceMusic2", "pause. current state=" + service.playback.getPlaybackState());
         service.handlePauseRequest();
     }
 
     @Override
-    public void c() {
-        Log2.i("ServiceMusic2", "skipToNext");
+    public void onSkipToNext() {
+        Log2.info("ServiceMusic2", "skipToNext");
         // ONCE stops at the last item, ALWAYS wraps to 0, RANDOM may pick the current index again,
         // and CURRENT_SONG does nothing. For example, with a queue of 3 at index 2, ALWAYS goes to
         // 0 and ONCE stays at 2.
@@ -91,9 +91,9 @@ class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void c(String action, Bundle extras) {
+    public void onCustomAction(String action, Bundle extras) {
         if ("CMD_FAVORITE".equals(action)) {
-            Log2.d("ServiceMusic2", "onCustomAction: favorite for current track");
+            Log2.infoFiltered("ServiceMusic2", "onCustomAction: favorite for current track");
             MediaMetadataCompat track = service.getCurrentPlayingMusic();
             if (track != null) {
                 String musicId = track.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
@@ -106,13 +106,13 @@ class MediaSessionCallback extends ab {
             service.loopMode = service.nextLoopMode();
             service.updatePlaybackState(null);
         } else {
-            Log2.e("ServiceMusic2", "Unsupported action: " + action);
+            Log2.error("ServiceMusic2", "Unsupported action: " + action);
         }
     }
 
     @Override
-    public void d() {
-        Log2.i("ServiceMusic2", "skipToPrevious");
+    public void onSkipToPrevious() {
+        Log2.info("ServiceMusic2", "skipToPrevious");
         // Mirrors the forward skip. ONCE stays at 0, ALWAYS wraps to size - 1 (a queue of 3 goes
         // to 2), and RANDOM picks any index.
         switch (service.loopMode) {
@@ -142,8 +142,8 @@ class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void g() {
-        Log2.i("ServiceMusic2", "stop. current state=" + service.playback.getPlaybackState());
+    public void onStop() {
+        Log2.info("ServiceMusic2", "stop. current state=" + service.playback.getPlaybackState());
         service.handleStopRequest(null);
     }
 }

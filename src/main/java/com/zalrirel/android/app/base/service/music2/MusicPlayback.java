@@ -77,7 +77,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
      * this so it can resume without preparing again.
      */
     private void relaxResources(boolean releaseMediaPlayer) {
-        Log2.i(TAG, "relaxResources. releaseMediaPlayer=" + releaseMediaPlayer);
+        Log2.info(TAG, "relaxResources. releaseMediaPlayer=" + releaseMediaPlayer);
         service.stopForeground(true);
 
         if (releaseMediaPlayer && mediaPlayer != null) {
@@ -89,7 +89,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
     }
 
     private void tryToGetAudioFocus() {
-        Log2.i(TAG, "tryToGetAudioFocus");
+        Log2.info(TAG, "tryToGetAudioFocus");
         // No request is made while focus is already held. If the request is denied, audioFocus
         // stays unchanged and configMediaPlayerState will not start playback.
         if (audioFocus != AUDIO_FOCUSED) {
@@ -101,7 +101,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
     }
 
     private void giveUpAudioFocus() {
-        Log2.i(TAG, "giveUpAudioFocus");
+        Log2.info(TAG, "giveUpAudioFocus");
         // Focus is marked as lost only when the system confirms it was abandoned.
         if (audioFocus == AUDIO_FOCUSED && audioManager.abandonAudioFocus(this) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             audioFocus = AUDIO_NO_FOCUS;
@@ -113,7 +113,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
      * play is then started, and state is reported on every path.
      */
     private void configMediaPlayerState() {
-        Log2.i(TAG, "configMediaPlayerState. mAudioFocus=" + audioFocus);
+        Log2.info(TAG, "configMediaPlayerState. mAudioFocus=" + audioFocus);
         if (audioFocus == AUDIO_NO_FOCUS) {
             if (state == PlaybackStateCompat.STATE_PLAYING) {
                 pause();
@@ -128,7 +128,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
             }
             if (playOnReady) {
                 if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                    Log2.i(TAG, "configMediaPlayerState startMediaPlayer. seeking to " + seekPosition);
+                    Log2.info(TAG, "configMediaPlayerState startMediaPlayer. seeking to " + seekPosition);
                     // If the player is already at the saved position it starts at once. Otherwise
                     // it seeks and stays BUFFERING until onSeekComplete starts it.
                     if (seekPosition == mediaPlayer.getCurrentPosition()) {
@@ -155,7 +155,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
      * partial wake lock keeps the CPU running while audio plays with the screen off.
      */
     private void createMediaPlayerIfNeeded() {
-        Log2.i(TAG, "createMediaPlayerIfNeeded. needed? " + (mediaPlayer == null));
+        Log2.info(TAG, "createMediaPlayerIfNeeded. needed? " + (mediaPlayer == null));
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setWakeMode(service.getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
@@ -184,7 +184,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        Log2.i(TAG, "onAudioFocusChange. focusChange=" + focusChange);
+        Log2.info(TAG, "onAudioFocusChange. focusChange=" + focusChange);
         if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             audioFocus = AUDIO_FOCUSED;
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS ||
@@ -199,7 +199,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
                 playOnReady = true;
             }
         } else {
-            Log2.e(TAG, "onAudioFocusChange: Ignoring unsupported focusChange: " + focusChange);
+            Log2.error(TAG, "onAudioFocusChange: Ignoring unsupported focusChange: " + focusChange);
         }
 
         // Runs for every change, including changes that are logged as unsupported.
@@ -208,7 +208,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Log2.i(TAG, "onCompletion from MediaPlayer");
+        Log2.info(TAG, "onCompletion from MediaPlayer");
         if (callback != null) {
             callback.onPlaybackComplete();
         }
@@ -216,7 +216,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Log2.e(TAG, "Media player error: what=" + what + ", extra=" + extra);
+        Log2.error(TAG, "Media player error: what=" + what + ", extra=" + extra);
         if (callback != null) {
             callback.onPlaybackError("MediaPlayer error " + what + " (" + extra + ")");
         }
@@ -227,13 +227,13 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        Log2.i(TAG, "onPrepared from MediaPlayer");
+        Log2.info(TAG, "onPrepared from MediaPlayer");
         configMediaPlayerState();
     }
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        Log2.i(TAG, "onSeekComplete from MediaPlayer:" + mp.getCurrentPosition());
+        Log2.info(TAG, "onSeekComplete from MediaPlayer:" + mp.getCurrentPosition());
         // Uses the position the player actually reached, which can differ from the one requested.
         seekPosition = mp.getCurrentPosition();
         // A seek that ends while BUFFERING is the resume path from configMediaPlayerState, so
@@ -297,7 +297,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
                     callback.onStateChanged(state);
                 }
             } catch (IOException ex) {
-                Log2.e(TAG, "Exception playing song", ex);
+                Log2.error(TAG, "Exception playing song", ex);
                 if (callback != null) {
                     callback.onPlaybackError(ex.getMessage());
                 }

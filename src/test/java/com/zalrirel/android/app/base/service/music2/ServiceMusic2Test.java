@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.media.AudioManager;
@@ -215,6 +216,17 @@ public class ServiceMusic2Test {
         assertFalse(shadowOf(service).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void focusLossPausesAndFocusGainResumes() throws Exception {
+        play("__ALL__|11");
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(
+                (AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state().getState());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state().getState());
     }
 
     @Test

@@ -9,13 +9,13 @@ import com.zalrirel.android.util.Log2;
  * Logs every lifecycle callback under the subclass's tag and lets one listener see key presses
  * before default handling.
  */
-public abstract class BaseActivity extends android.support.v7.a.u {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Holds at most one listener; setting another replaces it, and null removes it.
      */
     private KeyEventListener keyListener;
 
-    public void setKeyListener(KeyEventListener keyListener) {
+    public void setKeyEventListener(KeyEventListener keyListener) {
         this.keyListener = keyListener;
     }
 

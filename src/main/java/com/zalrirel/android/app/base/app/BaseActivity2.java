@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import com.zalrirel.android.bluetooth.BluetoothUtils;
 
 public abstract class BaseActivity2 extends BaseActivity implements
@@ -45,7 +45,7 @@ public abstract class BaseActivity2 extends BaseActivity implements
 		}
 	}
 
-	protected DevicePresenter createPresenter(u ctx) {
+	protected DevicePresenter createPresenter(AppCompatActivity ctx) {
 		return new DeviceManagerDefault(ctx);
 	}
 

@@ -1,7 +1,7 @@
 package com.zalrirel.android.app.base.app;
 
 /**
- * Receives the cancel press in place of the code-0 fallback through k().
+ * Receives the cancel press in place of the code-0 fallback through getTargetFragment().
  */
 public interface CancelCallback {
     void onCancel();

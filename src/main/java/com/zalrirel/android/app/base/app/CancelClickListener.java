@@ -11,15 +11,15 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // A set callback wins. Otherwise k() gets code 0, the cancel code, and nothing happens
+        // A set callback wins. Otherwise getTargetFragment() gets code 0, the cancel code, and nothing happens
         // when it is null.
         if (this.owner.callback != null) {
             this.owner.callback.onCancel();
             return;
         }
-        android.support.v4.a.y target = this.owner.k();
+        android.support.v4.app.Fragment target = this.owner.getTargetFragment();
         if (target != null) {
-            target.a(this.owner.l(), 0, null);
+            target.onActivityResult(this.owner.getTargetRequestCode(), 0, null);
         }
     }
 }

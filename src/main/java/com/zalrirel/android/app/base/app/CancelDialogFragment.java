@@ -12,7 +12,7 @@ public class CancelDialogFragment extends LoggingDialogFragment {
     CancelCallback callback;
 
     public CancelDialogFragment() {
-        b(false);
+        setCancelable(false);
     }
 
     @Override
@@ -21,9 +21,9 @@ public class CancelDialogFragment extends LoggingDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.setTitle(j().getString("key.title")).setMessage(j().getString("key.content")).setNegativeButton(StringResources.cancel, new CancelClickListener(this));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getArguments().getString("key.title")).setMessage(getArguments().getString("key.content")).setNegativeButton(StringResources.cancel, new CancelClickListener(this));
         return builder.create();
     }
 }

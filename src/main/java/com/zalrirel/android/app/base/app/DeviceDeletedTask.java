@@ -21,7 +21,7 @@ class DeviceDeletedTask implements Runnable {
 	public void run() {
 		Log2.infoFiltered(DeviceManagerDefault.TAG, "onDeviceDeleted(...)");
 		DeviceHolder holder = (DeviceHolder) manager.devices.remove(
-				device.getDeviceName());
+				device.getAddress());
 		if (holder != null) {
 			holder.onDeviceDeleted2();
 		}

@@ -22,7 +22,7 @@ public abstract class DeviceFragment extends PresenterFragment {
 	}
 
 	public void connectDevice() {
-		p().b();
+		getFragmentManager().popBackStack();
 	}
 
 	@Override

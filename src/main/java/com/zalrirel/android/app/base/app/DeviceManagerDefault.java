@@ -27,16 +27,16 @@ public class DeviceManagerDefault implements
 	private boolean scanning, scanRequested;
 	
 	protected BoundService service;
-	protected android.support.v7.a.u activity;
+	protected android.support.v7.app.AppCompatActivity activity;
 	protected boolean started;
 	
 	private List listeners = new ArrayList();
 	/**
-	 * Keyed by getDeviceName(), so a second device with the same name replaces the earlier holder.
+	 * Keyed by getAddress(), the identity a session has everywhere.
 	 */
 	Map devices = new HashMap();
 	
-	public DeviceManagerDefault(android.support.v7.a.u activity) {
+	public DeviceManagerDefault(android.support.v7.app.AppCompatActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -72,14 +72,14 @@ public class DeviceManagerDefault implements
 		Iterator i = service.getDevices().iterator();
 		while (i.hasNext()) {
 			SessionHost device = (SessionHost) i.next();
-			devices.put(device.getDeviceName(), createDeviceHolder(device));
+			devices.put(device.getAddress(), createDeviceHolder(device));
 			dispatchAdded(device);
 		}
 	}
 	
 	@Override
-	public SessionHost findDevice(String deviceName) {
-		DeviceHolder holder = (DeviceHolder) devices.get(deviceName);
+	public SessionHost findDevice(String address) {
+		DeviceHolder holder = (DeviceHolder) devices.get(address);
 		if (holder != null) {
 			return holder.getDevice();
 		}
@@ -98,8 +98,8 @@ public class DeviceManagerDefault implements
 	}
 	
 	@Override
-	public void addDevice(SessionHost device) {
-		service.attachDevice(device);
+	public void removeDevice(SessionHost device) {
+		service.deleteDevice(device);
 	}
 	
 	@Override
@@ -159,7 +159,7 @@ public class DeviceManagerDefault implements
 	
 	@Override
 	public Map getDevices() {
-		// Returns a new map from name to device, so callers cannot change the holder map through
+		// Returns a new map from address to device, so callers cannot change the holder map through
 		// it.
 		HashMap ret = new HashMap();
 		Iterator i = devices.keySet().iterator();

@@ -11,7 +11,7 @@ import java.util.Map;
 public interface DevicePresenter {
 	void addListener(DeviceListener listener);
 	void removeListener(DeviceListener listener);
-	void addDevice(SessionHost device);
+	void removeDevice(SessionHost device);
 	void loadDevices();
 	void scanDevices();
 	Map getDevices();

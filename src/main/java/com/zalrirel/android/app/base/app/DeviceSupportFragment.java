@@ -22,7 +22,7 @@ public abstract class DeviceSupportFragment extends PresenterSupportFragment {
 	}
 
 	protected void connectDevice() {
-		p().b();
+		getFragmentManager().popBackStack();
 	}
 
 	@Override

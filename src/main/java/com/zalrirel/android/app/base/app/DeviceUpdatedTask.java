@@ -26,7 +26,7 @@ class DeviceUpdatedTask implements Runnable {
 	public void run() {
 		Log2.infoFiltered(DeviceManagerDefault.TAG, "onDeviceUpdated(...)");
 		DeviceHolder holder = (DeviceHolder) manager.devices.get(
-				device.getDeviceName());
+				device.getAddress());
 		if (holder != null) {
 			holder.onDeviceUpdated2(code, data);
 		}

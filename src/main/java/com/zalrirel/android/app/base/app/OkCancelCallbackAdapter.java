@@ -12,7 +12,7 @@ class OkCancelCallbackAdapter implements OkCancelCallback {
     @Override
     public void onOk() {
         // OK stores the reduce-security preference as true before closing; cancel only closes.
-        PasswordPreferences.setReduceSecurityLevel(this.owner.manager.context, true);
+        PasswordPreferences.setReduceSecurityLevel(this.owner.manager.activity, true);
         this.owner.dismissOkCancelDialog();
     }
 

@@ -12,7 +12,7 @@ public class OkCancelDialogFragment extends LoggingDialogFragment {
     OkCancelCallback callback;
 
     public OkCancelDialogFragment() {
-        b(false);
+        setCancelable(false);
     }
 
     @Override
@@ -25,9 +25,9 @@ public class OkCancelDialogFragment extends LoggingDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.setTitle(j().getString("key.title")).setMessage(j().getString("key.content")).setPositiveButton(StringResources.ok, new OkClickListener2(this)).setNegativeButton(StringResources.cancel, new CancelClickListener2(this));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getArguments().getString("key.title")).setMessage(getArguments().getString("key.content")).setPositiveButton(StringResources.ok, new OkClickListener2(this)).setNegativeButton(StringResources.cancel, new CancelClickListener2(this));
         return builder.create();
     }
 }

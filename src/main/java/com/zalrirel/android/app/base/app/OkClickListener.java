@@ -11,15 +11,15 @@ class OkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // With no callback, k() gets code -1, the confirm code, and no data. Nothing happens when
-        // k() is null.
+        // With no callback, getTargetFragment() gets code -1, the confirm code, and no data. Nothing happens when
+        // getTargetFragment() is null.
         if (this.owner.callback != null) {
             this.owner.callback.onConfirm();
             return;
         }
-        android.support.v4.a.y target = this.owner.k();
+        android.support.v4.app.Fragment target = this.owner.getTargetFragment();
         if (target != null) {
-            target.a(this.owner.l(), -1, null);
+            target.onActivityResult(this.owner.getTargetRequestCode(), -1, null);
         }
     }
 }

@@ -11,15 +11,15 @@ class OkClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // A set callback wins. Otherwise k() gets code -1 with no data, and nothing happens if it
+        // A set callback wins. Otherwise getTargetFragment() gets code -1 with no data, and nothing happens if it
         // is null.
         if (this.owner.callback != null) {
             this.owner.callback.onOk();
             return;
         }
-        android.support.v4.a.y target = this.owner.k();
+        android.support.v4.app.Fragment target = this.owner.getTargetFragment();
         if (target != null) {
-            target.a(this.owner.l(), -1, null);
+            target.onActivityResult(this.owner.getTargetRequestCode(), -1, null);
         }
     }
 }

@@ -6,13 +6,13 @@ import android.os.Bundle;
 
 /**
  * One-button dialog from the "key.title" and "key.content" arguments. A set callback replaces the
- * fallback through k().
+ * fallback through getTargetFragment().
  */
 public class OkDialogFragment extends LoggingDialogFragment {
     OkCallback callback;
 
     public OkDialogFragment() {
-        b(false);
+        setCancelable(false);
     }
 
     @Override
@@ -25,9 +25,9 @@ public class OkDialogFragment extends LoggingDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.setTitle(j().getString("key.title")).setMessage(j().getString("key.content")).setPositiveButton(StringResources.ok, new OkClickListener(this));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getArguments().getString("key.title")).setMessage(getArguments().getString("key.content")).setPositiveButton(StringResources.ok, new OkClickListener(this));
         return builder.create();
     }
 }

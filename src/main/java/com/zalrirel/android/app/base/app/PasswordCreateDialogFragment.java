@@ -11,7 +11,7 @@ public class PasswordCreateDialogFragment extends LoggingDialogFragment {
     PasswordCreateCallback callback;
 
     public PasswordCreateDialogFragment() {
-        b(false);
+        setCancelable(false);
     }
 
     /**
@@ -22,14 +22,14 @@ public class PasswordCreateDialogFragment extends LoggingDialogFragment {
         String oldPassword = getNewPassword();
         String newPassword = getConfirmPassword();
         // Every error is shown on the new-password field, including a mismatch.
-        EditText view = (EditText) b().findViewById(ViewIds.new_password);
+        EditText view = (EditText) getDialog().findViewById(ViewIds.new_password);
         if (!oldPassword.equals(newPassword)) {
             showFieldError(view, StringResources.password_mismatch);
             return false;
-        } else if (oldPassword.length() < n().getResources().getInteger(IntegerResIds.password_min_length)) {
+        } else if (oldPassword.length() < getActivity().getResources().getInteger(IntegerResIds.password_min_length)) {
             showFieldError(view, StringResources.password_too_short);
             return false;
-        } else if (oldPassword.length() <= n().getResources().getInteger(IntegerResIds.password_max_length)) {
+        } else if (oldPassword.length() <= getActivity().getResources().getInteger(IntegerResIds.password_max_length)) {
             return true;
         } else {
             showFieldError(view, StringResources.password_too_long);
@@ -47,11 +47,11 @@ public class PasswordCreateDialogFragment extends LoggingDialogFragment {
 
     private void showFieldError(EditText view, int resourceId) {
         view.requestFocus();
-        view.setError(n().getText(resourceId));
+        view.setError(getActivity().getText(resourceId));
     }
 
     private String getFieldText(int resourceId) {
-        return ((EditText) b().findViewById(resourceId)).getText().toString();
+        return ((EditText) getDialog().findViewById(resourceId)).getText().toString();
     }
 
     @Override
@@ -65,11 +65,11 @@ public class PasswordCreateDialogFragment extends LoggingDialogFragment {
 
     @Override
     @SuppressLint({"InflateParams"})
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        View dialogView = n().getLayoutInflater().inflate(LayoutIds.dialog_password_create, null);
-        ((EditText) dialogView.findViewById(ViewIds.new_password)).setHint(a(StringResources.password_new_hint, new Object[]{Integer.valueOf(o().getInteger(IntegerResIds.password_min_length)), Integer.valueOf(o().getInteger(IntegerResIds.password_max_length))}));
-        builder.setTitle(j().getString("key.title")).setView(dialogView).setPositiveButton(StringResources.ok, null).setNegativeButton(StringResources.cancel, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View dialogView = getActivity().getLayoutInflater().inflate(LayoutIds.dialog_password_create, null);
+        ((EditText) dialogView.findViewById(ViewIds.new_password)).setHint(getString(StringResources.password_new_hint, new Object[]{Integer.valueOf(getResources().getInteger(IntegerResIds.password_min_length)), Integer.valueOf(getResources().getInteger(IntegerResIds.password_max_length))}));
+        builder.setTitle(getArguments().getString("key.title")).setView(dialogView).setPositiveButton(StringResources.ok, null).setNegativeButton(StringResources.cancel, null);
         AlertDialog dialog = builder.create();
         // Buttons get their listeners once shown, so a failed validation keeps the dialog open
         dialog.setOnShowListener(new PasswordCreateShowListener(this, dialog));
@@ -77,14 +77,14 @@ public class PasswordCreateDialogFragment extends LoggingDialogFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onStart() {
+        super.onStart();
         // An error id in "key.error" is shown once on the new-password field, then removed so it
         // does not appear again.
-        int errorId = j().getInt("key.error", -1);
+        int errorId = getArguments().getInt("key.error", -1);
         if (errorId != -1) {
-            showFieldError((EditText) b().findViewById(ViewIds.new_password), errorId);
-            j().remove("key.error");
+            showFieldError((EditText) getDialog().findViewById(ViewIds.new_password), errorId);
+            getArguments().remove("key.error");
         }
     }
 }

@@ -11,15 +11,15 @@ class PasswordCreateNegativeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Cancel skips validation. The callback is told, or else k() gets code 0 and no data.
-        this.listener.owner.R();
+        // Cancel skips validation. The callback is told, or else getTargetFragment() gets code 0 and no data.
+        this.listener.owner.hideKeyboard();
         if (this.listener.owner.callback != null) {
             this.listener.owner.callback.onCancel();
             return;
         }
-        android.support.v4.a.y target = this.listener.owner.k();
+        android.support.v4.app.Fragment target = this.listener.owner.getTargetFragment();
         if (target != null) {
-            target.a(this.listener.owner.l(), 0, null);
+            target.onActivityResult(this.listener.owner.getTargetRequestCode(), 0, null);
         }
     }
 }

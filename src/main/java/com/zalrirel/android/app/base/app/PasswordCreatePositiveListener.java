@@ -12,7 +12,7 @@ class PasswordCreatePositiveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.listener.owner.R();
+        this.listener.owner.hideKeyboard();
         // A failed check reports nothing. On success the password goes to the callback, or else
         // into the "key.password" extra with code -1.
         if (this.listener.owner.validatePasswords()) {
@@ -20,11 +20,11 @@ class PasswordCreatePositiveListener implements View.OnClickListener {
                 this.listener.owner.callback.onPasswordCreated(this.listener.owner.getNewPassword());
                 return;
             }
-            android.support.v4.a.y target = this.listener.owner.k();
+            android.support.v4.app.Fragment target = this.listener.owner.getTargetFragment();
             if (target != null) {
                 Intent data = new Intent();
                 data.putExtra("key.password", this.listener.owner.getNewPassword());
-                target.a(this.listener.owner.l(), -1, data);
+                target.onActivityResult(this.listener.owner.getTargetRequestCode(), -1, data);
             }
         }
     }

@@ -11,15 +11,15 @@ class PasswordVerifyCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.R();
-        // The callback is preferred. Otherwise k(), when not null, gets code 0 and no data.
+        this.owner.hideKeyboard();
+        // The callback is preferred. Otherwise getTargetFragment(), when not null, gets code 0 and no data.
         if (this.owner.callback != null) {
             this.owner.callback.onCancel();
             return;
         }
-        android.support.v4.a.y target = this.owner.k();
+        android.support.v4.app.Fragment target = this.owner.getTargetFragment();
         if (target != null) {
-            target.a(this.owner.l(), 0, null);
+            target.onActivityResult(this.owner.getTargetRequestCode(), 0, null);
         }
     }
 }

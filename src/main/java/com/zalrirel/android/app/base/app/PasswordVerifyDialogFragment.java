@@ -14,7 +14,7 @@ public class PasswordVerifyDialogFragment extends LoggingDialogFragment {
     PasswordVerifyCallback callback;
 
     public PasswordVerifyDialogFragment() {
-        b(false);
+        setCancelable(false);
     }
 
     final String getPassword() {
@@ -23,11 +23,11 @@ public class PasswordVerifyDialogFragment extends LoggingDialogFragment {
 
     private void showFieldError(EditText view, int resourceId) {
         view.requestFocus();
-        view.setError(n().getText(resourceId));
+        view.setError(getActivity().getText(resourceId));
     }
 
     private String getFieldText(int resourceId) {
-        return ((EditText) b().findViewById(resourceId)).getText().toString();
+        return ((EditText) getDialog().findViewById(resourceId)).getText().toString();
     }
 
     @Override
@@ -41,23 +41,23 @@ public class PasswordVerifyDialogFragment extends LoggingDialogFragment {
 
     @Override
     @SuppressLint({"InflateParams"})
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // These listeners are set directly, unlike in the create dialog, so each press follows the
         // standard dismiss-on-click.
-        builder.setTitle(j().getString("key.title")).setView(n().getLayoutInflater().inflate(LayoutIds.dialog_password_verify, null)).setPositiveButton(StringResources.ok, new PasswordVerifyOkListener(this)).setNegativeButton(StringResources.cancel, new PasswordVerifyCancelListener(this));
+        builder.setTitle(getArguments().getString("key.title")).setView(getActivity().getLayoutInflater().inflate(LayoutIds.dialog_password_verify, null)).setPositiveButton(StringResources.ok, new PasswordVerifyOkListener(this)).setNegativeButton(StringResources.cancel, new PasswordVerifyCancelListener(this));
         return builder.create();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onStart() {
+        super.onStart();
         // The error id is shown once on the password field, then removed so it does not appear
         // again.
-        int errorId = j().getInt("key.error", -1);
+        int errorId = getArguments().getInt("key.error", -1);
         if (errorId != -1) {
-            showFieldError((EditText) b().findViewById(ViewIds.password), errorId);
-            j().remove("key.error");
+            showFieldError((EditText) getDialog().findViewById(ViewIds.password), errorId);
+            getArguments().remove("key.error");
         }
     }
 }

@@ -12,18 +12,18 @@ class PasswordVerifyOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.R();
+        this.owner.hideKeyboard();
         // The password is passed as typed, even if empty. Without a callback it goes into the
         // "key.password" extra with code -1.
         if (this.owner.callback != null) {
             this.owner.callback.onPasswordVerified(this.owner.getPassword());
             return;
         }
-        android.support.v4.a.y target = this.owner.k();
+        android.support.v4.app.Fragment target = this.owner.getTargetFragment();
         if (target != null) {
             Intent data = new Intent();
             data.putExtra("key.password", this.owner.getPassword());
-            target.a(this.owner.l(), -1, data);
+            target.onActivityResult(this.owner.getTargetRequestCode(), -1, data);
         }
     }
 }

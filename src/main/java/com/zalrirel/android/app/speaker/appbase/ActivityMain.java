@@ -19,7 +19,7 @@ public class ActivityMain extends BaseActivity2 {
 	private MediaBrowserCompat mediaBrowser;
 	
 	@Override
-	protected DevicePresenter createPresenter(android.support.v7.a.u activity) {
+	protected DevicePresenter createPresenter(android.support.v7.app.AppCompatActivity activity) {
 		return new SpeakerAppDelegate(this);
 	}
 	
@@ -40,8 +40,8 @@ public class ActivityMain extends BaseActivity2 {
 	}
 	
 	@Override
-	public void onInitialized() {
-		super.onInitialized();
+	public void onTimeout() {
+		super.onTimeout();
 		getPresenter().loadDevices();
 	}
 	

@@ -18,39 +18,39 @@ class BrowserConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
     }
 
     @Override
-    public void a() {
+    public void onConnected() {
         Log2.infoFiltered(DeviceFragment.TAG, "onConnected: session token "
-                + fragment.mediaBrowser.c());
+                + fragment.mediaBrowser.getSessionToken());
         try {
-            fragment.mediaController = new MediaControllerCompat(fragment.n(),
-                    fragment.mediaBrowser.c());
-            fragment.transportControls = fragment.mediaController.a();
+            fragment.mediaController = new MediaControllerCompat(fragment.getActivity(),
+                    fragment.mediaBrowser.getSessionToken());
+            fragment.transportControls = fragment.mediaController.getTransportControls();
         } catch (RemoteException e) {
             Log2.error(DeviceFragment.TAG, e.getMessage(), e);
         }
-        fragment.mediaController.a(fragment.sessionCallback);
+        fragment.mediaController.registerCallback(fragment.sessionCallback);
 
-        fragment.n().a(fragment.mediaController);
+        fragment.getActivity().setSupportMediaController(fragment.mediaController);
         // The initial state and queue are fetched so the screen shows playback right away, without
         // waiting for a callback.
-        fragment.playbackState = fragment.mediaController.b();
-        fragment.queue = fragment.mediaController.d();
+        fragment.playbackState = fragment.mediaController.getPlaybackState();
+        fragment.queue = fragment.mediaController.getQueue();
         fragment.updatePlaybackState(fragment.playbackState);
     }
 
     @Override
-    public void b() {
+    public void onConnectionSuspended() {
         Log2.infoFiltered(DeviceFragment.TAG, "onConnectionSuspended");
         // On suspension, the callback is detached and the controls are cleared, so play, pause and
         // track buttons do nothing until the next connection.
-        fragment.mediaController.b(fragment.sessionCallback);
+        fragment.mediaController.unregisterCallback(fragment.sessionCallback);
         fragment.transportControls = null;
         fragment.mediaController = null;
-        fragment.n().a((MediaControllerCompat) null);
+        fragment.getActivity().setSupportMediaController((MediaControllerCompat) null);
     }
 
     @Override
-    public void c() {
+    public void onConnectionFailed() {
         Log2.infoFiltered(DeviceFragment.TAG, "onConnectionFailed");
     }
 }

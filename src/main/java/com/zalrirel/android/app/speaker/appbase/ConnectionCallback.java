@@ -7,7 +7,7 @@ import com.zalrirel.android.util.Log2;
 /**
  * Fills the fragment's controller fields on connection and clears them on suspension.
  */
-class ConnectionCallback extends android.support.v4.media.h {
+class ConnectionCallback extends android.support.v4.media.MediaBrowserCompat.ConnectionCallback {
 
     final MusicPlayFragment fragment;
 
@@ -16,39 +16,39 @@ class ConnectionCallback extends android.support.v4.media.h {
     }
 
     @Override
-    public void a() {
+    public void onConnected() {
         Log2.infoFiltered(MusicPlayFragment.TAG, "onConnected: session token "
-                + fragment.mediaBrowser.c());
+                + fragment.mediaBrowser.getSessionToken());
 
         try {
-            fragment.mediaController = new android.support.v4.media.session.g(
-                    fragment.n(), fragment.mediaBrowser.c());
-            fragment.transportControls = fragment.mediaController.a();
+            fragment.mediaController = new android.support.v4.media.session.MediaControllerCompat(
+                    fragment.getActivity(), fragment.mediaBrowser.getSessionToken());
+            fragment.transportControls = fragment.mediaController.getTransportControls();
         } catch (RemoteException e) {
             Log2.error(MusicPlayFragment.TAG, e.getMessage(), e);
         }
-        fragment.mediaController.a(fragment.sessionCallback);
-        fragment.n().a(fragment.mediaController);
+        fragment.mediaController.registerCallback(fragment.sessionCallback);
+        fragment.getActivity().setSupportMediaController(fragment.mediaController);
         // Seeds the state and the queue, so the screen is drawn without waiting for a session
         // callback.
-        fragment.playbackState = fragment.mediaController.b();
-        fragment.queue = fragment.mediaController.d();
+        fragment.playbackState = fragment.mediaController.getPlaybackState();
+        fragment.queue = fragment.mediaController.getQueue();
         fragment.updatePlaybackState(fragment.playbackState);
     }
 
     @Override
-    public void b() {
+    public void onConnectionSuspended() {
         Log2.infoFiltered(MusicPlayFragment.TAG, "onConnectionSuspended");
         // Afterwards transportControls is null, so play, pause, skip, loop and favorite taps do
         // nothing until the next connection.
-        fragment.mediaController.b(fragment.sessionCallback);
+        fragment.mediaController.unregisterCallback(fragment.sessionCallback);
         fragment.transportControls = null;
         fragment.mediaController = null;
-        fragment.n().a((android.support.v4.media.session.g) null);
+        fragment.getActivity().setSupportMediaController((android.support.v4.media.session.MediaControllerCompat) null);
     }
 
     @Override
-    public void c() {
+    public void onConnectionFailed() {
         Log2.infoFiltered(MusicPlayFragment.TAG, "onConnectionFailed");
     }
 }

@@ -30,11 +30,11 @@ class ControlHandler extends Handler {
                 DeviceFragment fragment = (DeviceFragment) msg.obj;
                 // The first-launch flag is cleared before closing, then the session is stopped and
                 // the screen closed.
-                fragment.j().remove("key.first_launch");
+                fragment.getArguments().remove("key.first_launch");
                 if (fragment.device2 != null) {
                     fragment.device2.stopSession();
                 }
-                fragment.close();
+                fragment.connectDevice();
                 break;
             }
             case DeviceFragment.MSG_VOLUME_CHANGED: {

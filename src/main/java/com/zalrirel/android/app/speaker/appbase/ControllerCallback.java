@@ -19,25 +19,25 @@ class ControllerCallback extends MediaControllerCompat.Callback {
     }
 
     @Override
-    public void a() {
+    public void onSessionDestroyed() {
         Log2.infoFiltered(DeviceFragment.TAG, "Session destroyed. Need to fetch a new Media Session");
     }
 
     @Override
-    public void a(PlaybackStateCompat state) {
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
         Log2.infoFiltered(DeviceFragment.TAG, "onPlaybackStateChanged "
                 + state);
         // A null state is dropped, and the previous state stays.
         if (state == null) {
             return;
         }
-        Log2.infoFiltered(DeviceFragment.TAG, "Received playback state change to state " + state.a());
+        Log2.infoFiltered(DeviceFragment.TAG, "Received playback state change to state " + state.getState());
         fragment.playbackState = state;
         fragment.updatePlaybackState(state);
     }
 
     @Override
-    public void a(List queue) {
+    public void onQueueChanged(List queue) {
         Log2.infoFiltered(DeviceFragment.TAG, "onQueueChanged " + queue);
         fragment.queue = queue;
         // A queue change reuses the last stored state to find the current item again.

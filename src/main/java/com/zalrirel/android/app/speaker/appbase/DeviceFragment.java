@@ -104,8 +104,8 @@ public class DeviceFragment extends SpeakerActivityBase
             muteOn = (musicVolume == 0);
             Log2.infoFiltered(TAG, "2.mMuteOn=" + muteOn + ", mMusicVolume=" + musicVolume);
         }
-        updateSeekBar(t());
-        updateMuteIcon(t());
+        updateSeekBar(getView());
+        updateMuteIcon(getView());
     }
 
     /**
@@ -113,12 +113,12 @@ public class DeviceFragment extends SpeakerActivityBase
      * only volume, calls refreshVolume.
      */
     private void registerVolumeObserver() {
-        m().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
                 volumeObserver);
     }
 
     private void unregisterVolumeObserver() {
-        m().getContentResolver().unregisterContentObserver(volumeObserver);
+        getContext().getContentResolver().unregisterContentObserver(volumeObserver);
     }
 
     private void updateMusicVolume() {
@@ -143,9 +143,9 @@ public class DeviceFragment extends SpeakerActivityBase
      * Inflates the device layout and wires every control to this fragment.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(LayoutIds.fragment_device, container, false);
 
         view.findViewById(IdRes.action_bar_back).setOnClickListener(this);
@@ -173,7 +173,6 @@ public class DeviceFragment extends SpeakerActivityBase
         view.findViewById(IdRes.button_mute).setOnClickListener(this);
         view.findViewById(IdRes.layout_song_info).setOnClickListener(this);
         SeekBar seekBar = (SeekBar) view.findViewById(IdRes.seekbar);
-        // maxVolume is set in a(Bundle), and the seek bar range is only right once that has run.
         seekBar.setMax(maxVolume);
         seekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
         return view;
@@ -184,12 +183,14 @@ public class DeviceFragment extends SpeakerActivityBase
      * are cached for later use.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Activity activity = n();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Activity activity = getActivity();
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        // The view was made before maxVolume was known.
+        ((SeekBar) getView().findViewById(IdRes.seekbar)).setMax(maxVolume);
     }
 
     @Override
@@ -202,14 +203,14 @@ public class DeviceFragment extends SpeakerActivityBase
      */
     @Override
     public void onDeviceAdded(SessionHost device) {
-        // Only the first device whose name matches "key.device.address" is adopted. Once device2
+        // Only the first device whose address matches "key.device.address" is adopted. Once device2
         // is set, later matches are ignored.
-        if (device2 == null && device.getDeviceName().equals(j().get("key.device.address"))) {
+        if (device2 == null && device.getAddress().equals(getArguments().get("key.device.address"))) {
             device2 = (SpeakerDevice) device;
-            updateTitle(t());
+            updateTitle(getView());
             // The session starts here only for connection state 1 during first launch.
             if (device2.getConnectionState() == 1
-                    && j().getBoolean("key.first_launch", false)) {
+                    && getArguments().getBoolean("key.first_launch", false)) {
                 device2.startSession();
             }
         }
@@ -231,14 +232,14 @@ public class DeviceFragment extends SpeakerActivityBase
                     // state 1: start the session on first launch, 5: leave the screen, 3: session ready
                     switch ((Integer) data) {
                         case 1: {
-                            if (j().getBoolean("key.first_launch", false)) {
+                            if (getArguments().getBoolean("key.first_launch", false)) {
                                 device2.startSession();
                             }
                             break;
                         }
                         case 5: {
-                            if (!j().getBoolean("key.first_launch", false)) {
-                                close();
+                            if (!getArguments().getBoolean("key.first_launch", false)) {
+                                connectDevice();
                             }
                             break;
                         }
@@ -247,8 +248,8 @@ public class DeviceFragment extends SpeakerActivityBase
                             // the first-launch flag is cleared. After this, a later state 5 closes
                             // the screen.
                             handler.removeMessages(MSG_AUTO_TURN_OFF);
-                            j().remove("key.first_launch");
-                            View view = t();
+                            getArguments().remove("key.first_launch");
+                            View view = getView();
                             // The view can be null, and then only the flags change.
                             if (view != null) {
                                 view.findViewById(IdRes.layout_progress_bar).setVisibility(View.GONE);
@@ -273,27 +274,27 @@ public class DeviceFragment extends SpeakerActivityBase
     @Override
     protected boolean needsConnection() {
         // Returns false during first launch, whatever the base rule says.
-        return !j().getBoolean("key.first_launch", false) && super.needsConnection();
+        return !getArguments().getBoolean("key.first_launch", false) && super.needsConnection();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The browser targets ServiceMusic2. BrowserConnectionCallback fills mediaController and
         // transportControls once it connects.
-        mediaBrowser = new MediaBrowserCompat(m(), new ComponentName(m(),
+        mediaBrowser = new MediaBrowserCompat(getContext(), new ComponentName(getContext(),
                 ServiceMusic2.class), connectionCallback, null);
     }
 
     @Override
     protected void onDeviceConnected() {
-        mediaBrowser.a();
-        View view = t();
+        mediaBrowser.connect();
+        View view = getView();
         if (view != null) {
             // On first launch, if the session is not in state 3 yet, show progress, arm the 8 s
             // timeout and start the session from state 1. If it is already in state 3, first
             // launch ends at once.
-            if (j().getBoolean("key.first_launch", false)) {
+            if (getArguments().getBoolean("key.first_launch", false)) {
                 if (device2 == null || device2.getConnectionState() != 3) {
                     view.findViewById(IdRes.layout_progress_bar).setVisibility(View.VISIBLE);
                     // The message carries this fragment as obj, and ControlHandler casts it back.
@@ -302,7 +303,7 @@ public class DeviceFragment extends SpeakerActivityBase
                         device2.startSession();
                     }
                 } else {
-                    j().remove("key.first_launch");
+                    getArguments().remove("key.first_launch");
                     handler.removeMessages(MSG_AUTO_TURN_OFF);
                     view.findViewById(IdRes.layout_progress_bar).setVisibility(
                             View.GONE);
@@ -311,9 +312,9 @@ public class DeviceFragment extends SpeakerActivityBase
                 view.findViewById(IdRes.layout_progress_bar).setVisibility(View.GONE);
             }
             updateTitle(view);
-            // The observer and key listener registered here are removed again in f().
+            // The observer and key listener registered here are removed again in onStop().
             registerVolumeObserver();
-            ((ActivityMain) n()).setKeyEventListener(this);
+            ((ActivityMain) getActivity()).setKeyEventListener(this);
             refreshControls(view);
             updateViews(view);
         }
@@ -324,16 +325,16 @@ public class DeviceFragment extends SpeakerActivityBase
      * messages so the handler does not act on this fragment afterwards.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         if (mediaController != null) {
-            mediaController.b(sessionCallback);
+            mediaController.unregisterCallback(sessionCallback);
         }
-        mediaBrowser.b();
+        mediaBrowser.disconnect();
         handler.removeMessages(MSG_AUTO_TURN_OFF);
         handler.removeMessages(MSG_VOLUME_CHANGED);
         unregisterVolumeObserver();
-        ((ActivityMain) n()).setKeyEventListener(null);
+        ((ActivityMain) getActivity()).setKeyEventListener(null);
     }
 
     /**
@@ -352,7 +353,7 @@ public class DeviceFragment extends SpeakerActivityBase
         // Device buttons below need device2 to be set.
         int id = v.getId();
         if (id == IdRes.action_bar_back) {
-            close();
+            connectDevice();
         } else if (id == IdRes.button_increase_light_brightness) {
             device2.increaseLightBrightness();
         } else if (id == IdRes.button_decrease_light_brightness) {
@@ -386,7 +387,7 @@ public class DeviceFragment extends SpeakerActivityBase
         } else if (id == IdRes.play_operation) {
             // With no playback state, 0 is used, which leads to play(). State values not listed do
             // nothing.
-            int state = playbackState == null ? 0 : playbackState.a();
+            int state = playbackState == null ? 0 : playbackState.getState();
             // playback state values: active states pause, idle and error states play
             switch (state) {
                 case 3:
@@ -420,25 +421,25 @@ public class DeviceFragment extends SpeakerActivityBase
      */
     private void play() {
         if (transportControls != null) {
-            transportControls.a();
+            transportControls.play();
         }
     }
 
     private void pause() {
         if (transportControls != null) {
-            transportControls.b();
+            transportControls.pause();
         }
     }
 
     private void playPrevious() {
         if (transportControls != null) {
-            transportControls.d();
+            transportControls.skipToPrevious();
         }
     }
 
     private void playNext() {
         if (transportControls != null) {
-            transportControls.c();
+            transportControls.skipToNext();
         }
     }
 
@@ -467,55 +468,55 @@ public class DeviceFragment extends SpeakerActivityBase
         MusicPlayFragment playFragment = new MusicPlayFragment();
         Bundle arguments = new Bundle();
         // The name comes from `device`, not device2.
-        arguments.putString("key.device.address", device.getDeviceName());
-        playFragment.g(arguments);
-        p().a().a(4097).a(IdRes.container, playFragment, "FragmentMusicPlay")
-                .a("FragmentMusicPlay").a();
+        arguments.putString("key.device.address", device.getAddress());
+        playFragment.setArguments(arguments);
+        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, playFragment, "FragmentMusicPlay")
+                .addToBackStack("FragmentMusicPlay").commit();
     }
 
     private void showFavorites() {
         MusicBrowseFragment browseFragment = new MusicBrowseFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("key.device.address", device.getDeviceName());
-        arguments.putString("key.title", a(StringResources.favorite));
+        arguments.putString("key.device.address", device.getAddress());
+        arguments.putString("key.title", getString(StringResources.favorite));
         // The four browse screens differ only in title and in the "key.media.id" value.
         arguments.putString("key.media.id", MEDIA_ID_FAVORITE);
-        browseFragment.g(arguments);
-        p().a().a(4097).a(IdRes.container, browseFragment, "FragmentMusicBrowse")
-                .a((String) null).a();
+        browseFragment.setArguments(arguments);
+        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
+                .addToBackStack((String) null).commit();
     }
 
     private void showArtists() {
         MusicBrowseFragment browseFragment = new MusicBrowseFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("key.device.address", device.getDeviceName());
-        arguments.putString("key.title", a(StringResources.artists));
+        arguments.putString("key.device.address", device.getAddress());
+        arguments.putString("key.title", getString(StringResources.artists));
         arguments.putString("key.media.id", MEDIA_ID_BY_ARTIST);
-        browseFragment.g(arguments);
-        p().a().a(4097).a(IdRes.container, browseFragment, "FragmentMusicBrowse")
-                .a((String) null).a();
+        browseFragment.setArguments(arguments);
+        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
+                .addToBackStack((String) null).commit();
     }
 
     private void showSongs() {
         MusicBrowseFragment browseFragment = new MusicBrowseFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("key.device.address", device.getDeviceName());
-        arguments.putString("key.title", a(StringResources.songs));
+        arguments.putString("key.device.address", device.getAddress());
+        arguments.putString("key.title", getString(StringResources.songs));
         arguments.putString("key.media.id", MEDIA_ID_ALL);
-        browseFragment.g(arguments);
-        p().a().a(4097).a(IdRes.container, browseFragment, "FragmentMusicBrowse")
-                .a((String) null).a();
+        browseFragment.setArguments(arguments);
+        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
+                .addToBackStack((String) null).commit();
     }
 
     private void showAlbums() {
         MusicBrowseFragment browseFragment = new MusicBrowseFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("key.device.address", device.getDeviceName());
-        arguments.putString("key.title", a(StringResources.albums));
+        arguments.putString("key.device.address", device.getAddress());
+        arguments.putString("key.title", getString(StringResources.albums));
         arguments.putString("key.media.id", MEDIA_ID_BY_ALBUM);
-        browseFragment.g(arguments);
-        p().a().a(4097).a(IdRes.container, browseFragment, "FragmentMusicBrowse")
-                .a((String) null).a();
+        browseFragment.setArguments(arguments);
+        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
+                .addToBackStack((String) null).commit();
     }
 
     /**
@@ -599,7 +600,7 @@ public class DeviceFragment extends SpeakerActivityBase
         boolean handled = true;
         if (id == IdRes.button_increase_light_brightness
                 || id == IdRes.button_decrease_light_brightness) {
-            switch (MotionEventCompat.a(motion)) {
+            switch (MotionEventCompat.getActionMasked(motion)) {
                 case MotionEvent.ACTION_DOWN: {
                     view.setPressed(true);
                     Message msg = handler.obtainMessage(
@@ -629,7 +630,7 @@ public class DeviceFragment extends SpeakerActivityBase
         Log2.infoFiltered(TAG, "onPlaybackStateChanged " + state);
         if (state != null) {
             // find the queue item that matches the active queue id
-            if (currentItem == null || currentItem.b() != playbackState.g()) {
+            if (currentItem == null || currentItem.getQueueId() != playbackState.getActiveQueueItemId()) {
                 if (currentItem != null) {
                     // Cleared first, so when nothing matches the song info and art go blank.
                     currentItem = null;
@@ -638,7 +639,7 @@ public class DeviceFragment extends SpeakerActivityBase
                     Iterator iterator = queue.iterator();
                     while (iterator.hasNext()) {
                         MediaSessionCompat.QueueItem item = (MediaSessionCompat.QueueItem) iterator.next();
-                        if (item.b() == playbackState.g()) {
+                        if (item.getQueueId() == playbackState.getActiveQueueItemId()) {
                             currentItem = item;
                             break;
                         }
@@ -646,9 +647,9 @@ public class DeviceFragment extends SpeakerActivityBase
                 }
             }
             // This needs mediaController to be set.
-            Log2.infoFiltered(TAG, "Queue From MediaController *** Title " + mediaController.e()
-                    + "\n: Queue: " + mediaController.d() + "\n Metadata " + mediaController.c());
-            updateViews(t());
+            Log2.infoFiltered(TAG, "Queue From MediaController *** Title " + mediaController.getQueueTitle()
+                    + "\n: Queue: " + mediaController.getQueue() + "\n Metadata " + mediaController.getMetadata());
+            updateViews(getView());
         }
     }
 
@@ -666,7 +667,7 @@ public class DeviceFragment extends SpeakerActivityBase
         LevelListDrawable drawable = (LevelListDrawable) ((ImageView) view.findViewById(IdRes.play_operation)).getDrawable();
         int level = 0;
         if (playbackState != null) {
-            switch (playbackState.a()) {
+            switch (playbackState.getState()) {
                 case 3:
                 case 4:
                 case 5:
@@ -686,8 +687,8 @@ public class DeviceFragment extends SpeakerActivityBase
         CharSequence title = "";
         CharSequence album = "";
         if (currentItem != null) {
-            title = currentItem.a().b();
-            album = currentItem.a().c().getString("android.media.metadata.ALBUM");
+            title = currentItem.getDescription().getTitle();
+            album = currentItem.getDescription().getExtras().getString("android.media.metadata.ALBUM");
         }
         TextView titleView = (TextView) view.findViewById(IdRes.title);
         TextView albumView = (TextView) view.findViewById(IdRes.album);
@@ -701,7 +702,7 @@ public class DeviceFragment extends SpeakerActivityBase
         if (currentItem != null) {
             // The art URI is read as a file path. A missing or unreadable path leaves the image
             // cleared.
-            String uri = currentItem.a().c().getString("android.media.metadata.ALBUM_ART_URI");
+            String uri = currentItem.getDescription().getExtras().getString("android.media.metadata.ALBUM_ART_URI");
             if (uri != null) {
                 drawable = Drawable.createFromPath(uri);
             }

@@ -55,6 +55,7 @@ class DeviceListAdapter extends BaseAdapter {
 
         deviceName.setText(device.getDeviceName());
         deviceName.setTag(device);
+        deviceName.setOnLongClickListener(owner);
 
 
         Switch connectStatus = (Switch)view.findViewById(IdRes.connect_switch);

@@ -96,24 +96,24 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
     private void openDevice(String address, boolean connect) {
         // Stored before navigating so a first launch reopens this device directly from onCreate.
         LastDevicePrefs.setLastDevice(getContext(), address);
-        final FragmentDevice fragment = new FragmentDevice();
+        final DeviceFragment fragment = new DeviceFragment();
         final Bundle args = new Bundle();
         args.putString("key.device.address", address);
         // True when reopened on first launch, false when opened by tapping a row.
         args.putBoolean("key.first_launch", connect);
         fragment.setArguments(args);
-        getFragmentManager().a()
-                .a(4097)
-                .a(IdRes.container, fragment, "FragmentDevice")
-                .a("FragmentDevice")
-                .a();
+        getFragmentManager().beginTransaction()
+                .setTransition(4097)
+                .replace(IdRes.container, fragment, "FragmentDevice")
+                .addToBackStack("FragmentDevice")
+                .commit();
     }
 
     private void reloadDevices() {
         // The list is rebuilt from DeviceManager so changes missed while paused are picked up.
         // addDevice drops devices that are not in a visible state.
         this.devices.clear();
-        for (SessionHost device : (Collection<SessionHost>) DeviceManager.getDevices().values()) {
+        for (SessionHost device : (Collection<SessionHost>) presenter.getDevices().values()) {
             addDevice(device);
         }
     }
@@ -361,7 +361,7 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
 	public boolean onMenuItemClick(MenuItem menuItem) {
 		boolean action = false;
 		if (lastLongClickedDevice != null) {
-			DeviceManager.removeDevice(lastLongClickedDevice);
+			presenter.removeDevice(lastLongClickedDevice);
 			// The last-device entry is cleared too, so a deleted device is not reopened on the
 			// next launch.
 			if (lastLongClickedDevice.getAddress().equals(LastDevicePrefs.getLastDevice(getContext()))) {

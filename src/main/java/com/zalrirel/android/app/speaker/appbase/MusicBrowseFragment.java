@@ -35,11 +35,11 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
         // The player opens for the same device this screen serves.
         args.putString("key.device.address", device.getAddress());
         fragment.setArguments(args);
-        getFragmentManager().a()
-                .a(4097)
-                .a(IdRes.container, fragment, "FragmentMusicPlay")
-                .a("FragmentMusicPlay")
-                .a();
+        getFragmentManager().beginTransaction()
+                .setTransition(4097)
+                .replace(IdRes.container, fragment, "FragmentMusicPlay")
+                .addToBackStack("FragmentMusicPlay")
+                .commit();
     }
 
     /** A method to show the songs below the given media id **/
@@ -51,11 +51,11 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
         // Each nested level gets its own media id and the "songs" title.
         args.putString("key.media.id", mediaId);
         fragment.setArguments(args);
-        getFragmentManager().a()
-                .a(4097)
-                .a(IdRes.container, fragment, "FragmentMusicBrowse")
-                .a((String) null)
-                .a();
+        getFragmentManager().beginTransaction()
+                .setTransition(4097)
+                .replace(IdRes.container, fragment, "FragmentMusicBrowse")
+                .addToBackStack((String) null)
+                .commit();
     }
 
     /** Override method
@@ -107,13 +107,13 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
 	@Override
 	public void onDeviceUpdated(SessionHost device, int what, Object arg) {
 		// Only updates for this screen's device matter. State 5 on it makes the same
-		// getFragmentManager().b() call as the back button.
+		// getFragmentManager().popBackStack() call as the back button.
 		if (device == this.device) {
             switch (what) {
 			    case 10000:
 				    switch ((int)(Integer)arg) {
 					    case 5:
-						    getFragmentManager().b();
+						    getFragmentManager().popBackStack();
 						    break;
 				    }
 				    break;
@@ -148,7 +148,7 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId()==IdRes.action_bar_back) {
-            getFragmentManager().b();
+            getFragmentManager().popBackStack();
         } else if (v.getId()==IdRes.action_bar_setting) {
             ((View.OnClickListener)getParentFragment()).onClick(v);
         }

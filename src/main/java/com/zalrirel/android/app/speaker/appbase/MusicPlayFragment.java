@@ -9,9 +9,8 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.media.session.an;
-import android.support.v4.media.session.bk;
-import android.support.v4.media.session.bn;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,7 @@ public class MusicPlayFragment extends SpeakerActivityBase
     private ContentObserver volumeObserver = new VolumeObserver2(this, new Handler());
 
     /**
-     * Read once in onActivityCreated2 and 0 before that. toggleMute and setVolume treat it as the
+     * Read once in onActivityCreated and 0 before that. toggleMute and setVolume treat it as the
      * top of the range.
      */
     private int maxVolume;
@@ -59,42 +58,42 @@ public class MusicPlayFragment extends SpeakerActivityBase
     private AudioManager audioManager;
 
     /**
-     * Built in onCreate2 and kept across connect and stop cycles.
+     * Built in onCreate and kept across connect and stop cycles.
      */
-    android.support.v4.media.e mediaBrowser;
+    android.support.v4.media.MediaBrowserCompat mediaBrowser;
     /**
      * Null before the first connection and after a suspension. play, pause and the skip helpers
      * check for null before each use.
      */
-    android.support.v4.media.session.g mediaController;
-    android.support.v4.media.session.r transportControls;
+    android.support.v4.media.session.MediaControllerCompat mediaController;
+    android.support.v4.media.session.MediaControllerCompat.TransportControls transportControls;
 
-    private android.support.v4.media.h connectionCallback = new ConnectionCallback(this);
+    private android.support.v4.media.MediaBrowserCompat.ConnectionCallback connectionCallback = new ConnectionCallback(this);
 
-    android.support.v4.media.session.i sessionCallback = new SessionCallback(this);
+    android.support.v4.media.session.MediaControllerCompat.Callback sessionCallback = new SessionCallback(this);
 
-    private bn favoriteCommand;
-    private bn loopCommand;
+    private PlaybackStateCompat.CustomAction favoriteCommand;
+    private PlaybackStateCompat.CustomAction loopCommand;
     /**
      * The callbacks store this before calling updatePlaybackState, which reads the field itself
      * when matching the queue item.
      */
-    bk playbackState;
-    private an currentItem;
+    PlaybackStateCompat playbackState;
+    private MediaSessionCompat.QueueItem currentItem;
     /**
-     * Raw list whose items are cast to an when the current item is searched for.
+     * Raw list whose items are cast to QueueItem when the current item is searched for.
      */
     List queue;
 
     private void registerVolumeObserver() {
         // The true flag also delivers changes to URIs under CONTENT_URI, not only the root URI.
-        m().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
     }
 
     private void unregisterVolumeObserver() {
-        // Pairs with registerVolumeObserver: onDeviceConnected registers and onStopInternal
+        // Pairs with registerVolumeObserver: onDeviceConnected registers and onStop
         // unregisters once per cycle.
-        m().getContentResolver().unregisterContentObserver(volumeObserver);
+        getContext().getContentResolver().unregisterContentObserver(volumeObserver);
     }
 
     final void refreshVolume() {
@@ -103,25 +102,25 @@ public class MusicPlayFragment extends SpeakerActivityBase
 
     private void play() {
         if (transportControls != null) {
-            transportControls.a();
+            transportControls.play();
         }
     }
 
     private void pause() {
         if (transportControls != null) {
-            transportControls.b();
+            transportControls.pause();
         }
     }
 
     private void skipToPrevious() {
         if (transportControls != null) {
-            transportControls.d();
+            transportControls.skipToPrevious();
         }
     }
 
     private void skipToNext() {
         if (transportControls != null) {
-            transportControls.c();
+            transportControls.skipToNext();
         }
     }
 
@@ -190,13 +189,13 @@ public class MusicPlayFragment extends SpeakerActivityBase
             case SONG:
                 // Each event redraws only the one control it concerns. Events not listed are
                 // ignored.
-                updateFavorite(t());
+                updateFavorite(getView());
                 break;
             case LOOP_METHOD:
-                updateLoopButton(t());
+                updateLoopButton(getView());
                 break;
             case PLAY_STATE:
-                updatePlayButton(t());
+                updatePlayButton(getView());
                 break;
         }
     }
@@ -209,18 +208,18 @@ public class MusicPlayFragment extends SpeakerActivityBase
     @Override
     protected void onDeviceConnected() {
         Log2.infoFiltered(TAG, "onStartInternal()");
-        mediaBrowser.a();
+        mediaBrowser.connect();
         registerVolumeObserver();
-        ((ActivityMain) n()).a((KeyEventListener)this);
+        ((ActivityMain) getActivity()).setKeyEventListener((KeyEventListener)this);
         // Volume is reread before drawing, so the seek bar starts at the current level.
         refreshVolume();
-        updateSeekBar(t());
-        updateViews(t());
+        updateSeekBar(getView());
+        updateViews(getView());
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView2(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View root = inflater.inflate(R.layout.fragment_music_play,
                 container, false);
 
@@ -240,13 +239,15 @@ public class MusicPlayFragment extends SpeakerActivityBase
     }
 
     @Override
-    public void onActivityCreated2(Bundle savedInstanceState) {
-        super.onActivityCreated2(savedInstanceState);
-        // Hardware volume keys adjust music while this screen is shown. onPause2 switches back to
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Hardware volume keys adjust music while this screen is shown. onPause switches back to
         // the default stream.
-        n().setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        audioManager = (AudioManager)n().getSystemService(Context.AUDIO_SERVICE);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        audioManager = (AudioManager)getActivity().getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        // The view was made before maxVolume was known.
+        ((SeekBar) getView().findViewById(IdRes.seekbar)).setMax(maxVolume);
     }
 
     /**
@@ -259,36 +260,36 @@ public class MusicPlayFragment extends SpeakerActivityBase
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Created once per onCreate2, with ServiceMusic2 as the target component.
-        mediaBrowser = new android.support.v4.media.e(
-                m(),
-                new ComponentName(m(),
+        // Created once per onCreate, with ServiceMusic2 as the target component.
+        mediaBrowser = new android.support.v4.media.MediaBrowserCompat(
+                getContext(),
+                new ComponentName(getContext(),
                         ServiceMusic2.class),
                 connectionCallback, null);
     }
 
     @Override
-    public void onStopInternal() {
-        super.onStopInternal();
+    public void onStop() {
+        super.onStop();
         // The null check covers a stop that comes before the connection callback ran, or after a
         // suspension cleared the controller.
         if (mediaController != null) {
-                mediaController.b(sessionCallback);
+                mediaController.unregisterCallback(sessionCallback);
         }
-        mediaBrowser.b();
+        mediaBrowser.disconnect();
         unregisterVolumeObserver();
-        ((ActivityMain)n()).a((KeyEventListener)null);
+        ((ActivityMain)getActivity()).setKeyEventListener((KeyEventListener)null);
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
-        // Undoes the stream choice from onActivityCreated2, so other screens get the default
+    public void onPause() {
+        super.onPause();
+        // Undoes the stream choice from onActivityCreated, so other screens get the default
         // volume key behaviour.
-        n().setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
+        getActivity().setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
     }
 
     /**
@@ -312,10 +313,10 @@ public class MusicPlayFragment extends SpeakerActivityBase
     private void updateFavorite(View root) {
         ImageView view = (ImageView)root.findViewById(IdRes.favorite);
         LevelListDrawable drawable = (LevelListDrawable)view.getDrawable();
-        // The toString of favoriteCommand.c() decides the level. Only "true", in any case, gives
+        // The toString of favoriteCommand.getName() decides the level. Only "true", in any case, gives
         // 1; any other text, or no command yet, gives 0.
         int level = favoriteCommand != null ?
-                (Boolean.parseBoolean(favoriteCommand.c().toString()) ? 1 : 0) :
+                (Boolean.parseBoolean(favoriteCommand.getName().toString()) ? 1 : 0) :
                 0;
         drawable.setLevel(level);
     }
@@ -325,8 +326,8 @@ public class MusicPlayFragment extends SpeakerActivityBase
         CharSequence title = "";
         CharSequence album = "";
         if (currentItem != null) {
-            title = currentItem.a().b();
-            album = currentItem.a().c().getString("android.media.metadata.ALBUM");
+            title = currentItem.getDescription().getTitle();
+            album = currentItem.getDescription().getExtras().getString("android.media.metadata.ALBUM");
         }
         TextView titleView = (TextView)root.findViewById(IdRes.title);
         TextView albumView = (TextView)root.findViewById(IdRes.album);
@@ -339,7 +340,7 @@ public class MusicPlayFragment extends SpeakerActivityBase
         // The value is handed to createFromPath, so it is read as a file path. With no current
         // item or no value the icon is cleared.
         String uri = currentItem != null ?
-                currentItem.a().c().getString(
+                currentItem.getDescription().getExtras().getString(
                     "android.media.metadata.ALBUM_ART_URI") :
                 null;
         if (uri != null) {
@@ -354,7 +355,7 @@ public class MusicPlayFragment extends SpeakerActivityBase
         LevelListDrawable drawable = (LevelListDrawable)imageView.getDrawable();
         // No state yet counts as 0, which gives level 0.
         int state = playbackState == null ? 0 :
-                playbackState.a();
+                playbackState.getState();
         int level = 0;
         // states in which the button offers to pause
         switch (state) {
@@ -382,7 +383,7 @@ public class MusicPlayFragment extends SpeakerActivityBase
         if (loopCommand != null) {
             // valueOf throws IllegalArgumentException when the text names no LoopMode constant.
             // Constants not listed below keep level 0.
-            loopMethod = LoopMode.valueOf(loopCommand.c().toString());
+            loopMethod = LoopMode.valueOf(loopCommand.getName().toString());
             switch (loopMethod) {
                 case ALWAYS:
                     level = 1;
@@ -403,13 +404,13 @@ public class MusicPlayFragment extends SpeakerActivityBase
         // Several IdRes ids are set in a static block, so they are not compile-time constants and
         // cannot be switch case labels; hence the if chain.
         if (view.getId() == IdRes.action_bar_back) {
-            p().b();
+            getFragmentManager().popBackStack();
         } else if (view.getId() == IdRes.loop_method) {
             // Both the controls and the command must exist. Before a playback state carrying
             // CMD_LOOP_METHOD arrives, a tap does nothing.
             if (transportControls != null && loopCommand != null) {
-                transportControls.b(
-                        loopCommand.b(),
+                transportControls.sendCustomAction(
+                        loopCommand.getAction(),
                         null);
             }
         } else if (view.getId() == IdRes.previous) {
@@ -419,7 +420,7 @@ public class MusicPlayFragment extends SpeakerActivityBase
         } else if (view.getId() == IdRes.play_operation) {
             // 0, 1, 2 and 7 play; 3 to 6 and 8 to 11 pause; any other value does nothing.
             int state = playbackState == null ? 0 :
-                    playbackState.a();
+                    playbackState.getState();
             // idle states start playback, active states pause it
             switch (state) {
                 case 0:
@@ -441,31 +442,31 @@ public class MusicPlayFragment extends SpeakerActivityBase
             }
         } else if (view.getId() == IdRes.favorite) {
             if (transportControls != null && favoriteCommand != null) {
-                transportControls.b(
-                        favoriteCommand.b(),
+                transportControls.sendCustomAction(
+                        favoriteCommand.getAction(),
                         null);
             }
         }
     }
 
     /**
-     * A null state is ignored. If no item is current, or its b() differs from playbackState.g(),
+     * A null state is ignored. If no item is current, or its getQueueId() differs from playbackState.getActiveQueueItemId(),
      * the queue is searched for the first match. With no queue or no match, currentItem stays
      * null.
      */
-    void updatePlaybackState(bk state) {
+    void updatePlaybackState(PlaybackStateCompat state) {
         Log2.infoFiltered(TAG, "onPlaybackStateChanged " + state);
         if (state != null) {
 
-            if (currentItem == null || currentItem.b() != playbackState.g()) {
+            if (currentItem == null || currentItem.getQueueId() != playbackState.getActiveQueueItemId()) {
                 if (currentItem != null)
                     currentItem = null;
 
                 if (queue != null) {
                     Iterator iter = queue.iterator();
                     while (iter.hasNext()) {
-                        an item = (an) iter.next();
-                        if (item.b() == playbackState.g()) {
+                        MediaSessionCompat.QueueItem item = (MediaSessionCompat.QueueItem) iter.next();
+                        if (item.getQueueId() == playbackState.getActiveQueueItemId()) {
                             currentItem = item;
                             break;
                         }
@@ -475,21 +476,21 @@ public class MusicPlayFragment extends SpeakerActivityBase
 
             // Commands are only set, never cleared, so a state lacking one keeps the earlier
             // command. If two commands share a name, the last one wins.
-            for (bn cmd : (java.util.List<bn>)state.e()) {
-                if ("CMD_FAVORITE".equals(cmd.b())) {
+            for (PlaybackStateCompat.CustomAction cmd : (java.util.List<PlaybackStateCompat.CustomAction>)state.getCustomActions()) {
+                if ("CMD_FAVORITE".equals(cmd.getAction())) {
                     favoriteCommand = cmd;
-                } else if ("CMD_LOOP_METHOD".equals(cmd.b())) {
+                } else if ("CMD_LOOP_METHOD".equals(cmd.getAction())) {
                     loopCommand = cmd;
                 }
             }
 
             // Redrawn after the commands are stored, so the favorite and loop images use the new
             // ones.
-            updateViews(t());
+            updateViews(getView());
             Log2.infoFiltered(TAG, "Queue From MediaController " +
-                    "*** Title " + mediaController.e()
-                            + "\n: Queue: " + mediaController.d()
-                            + "\n Metadata " + mediaController.c());
+                    "*** Title " + mediaController.getQueueTitle()
+                            + "\n: Queue: " + mediaController.getQueue()
+                            + "\n Metadata " + mediaController.getMetadata());
         }
     }
 }

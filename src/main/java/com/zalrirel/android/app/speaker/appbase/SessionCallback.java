@@ -1,6 +1,6 @@
 package com.zalrirel.android.app.speaker.appbase;
 
-import android.support.v4.media.session.bk;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.zalrirel.android.util.Log2;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Passes session changes on to the fragment.
  */
-class SessionCallback extends android.support.v4.media.session.i {
+class SessionCallback extends android.support.v4.media.session.MediaControllerCompat.Callback {
 
     final MusicPlayFragment fragment;
 
@@ -19,17 +19,17 @@ class SessionCallback extends android.support.v4.media.session.i {
 
 
     @Override
-    public void a() {
+    public void onSessionDestroyed() {
         Log2.infoFiltered(MusicPlayFragment.TAG,
                 "Session destroyed. Need to fetch a new Media Session");
     }
 
     @Override
-    public void a(bk state) {
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
         Log2.infoFiltered(MusicPlayFragment.TAG, "onPlaybackStateChanged " + state);
         // Null states are dropped, so playbackState keeps its last value.
         if (state != null) {
-            Log2.infoFiltered(MusicPlayFragment.TAG, "Received playback state change to state " + state.a());
+            Log2.infoFiltered(MusicPlayFragment.TAG, "Received playback state change to state " + state.getState());
             // Stored first because updatePlaybackState matches the item against the field, not its
             // argument.
             fragment.playbackState = state;
@@ -38,7 +38,7 @@ class SessionCallback extends android.support.v4.media.session.i {
     }
 
     @Override
-    public void a(List queue) {
+    public void onQueueChanged(List queue) {
         Log2.infoFiltered(MusicPlayFragment.TAG, "onQueueChanged " + queue);
         fragment.queue = queue;
         // Reuses the last playback state, so a new queue can match the current item again.

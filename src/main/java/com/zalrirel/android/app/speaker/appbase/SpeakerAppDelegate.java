@@ -9,7 +9,7 @@ import com.zalrirel.android.ble.connection.SessionHost;
  */
 public class SpeakerAppDelegate extends DeviceManagerDefault {
 
-	public SpeakerAppDelegate(android.support.v7.a.u activity) {
+	public SpeakerAppDelegate(android.support.v7.app.AppCompatActivity activity) {
 		super(activity);
 	}
 	

@@ -20,6 +20,6 @@ class VolumeObserver2 extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         fragment.refreshVolume();
-        fragment.updateSeekBar(fragment.t());
+        fragment.updateSeekBar(fragment.getView());
     }
 }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Looper;
 
+import com.zalrirel.android.app.base.app.IntegerResIds;
 import com.zalrirel.android.ble.connection.BleDeviceConnection;
 import com.zalrirel.android.util.Log2;
 import com.zalrirel.android.util.Registry;
@@ -23,10 +24,20 @@ public abstract class PasswordSession extends BleDeviceConnection {
 
     public PasswordSession(Context context, BluetoothDevice device, int rssi, boolean autoConnect, Looper looper, boolean destroyLooperOnDestroy) {
         super(context, device, rssi, autoConnect, looper, destroyLooperOnDestroy);
+        readLengthLimits(context);
     }
 
     public PasswordSession(Context context, String name, String address, Looper looper, boolean destroyLooperOnDestroy) {
         super(context, name, address, looper, destroyLooperOnDestroy);
+        readLengthLimits(context);
+    }
+
+    /**
+     * The limits are the integer resources the password dialogs check against.
+     */
+    private void readLengthLimits(Context context) {
+        minLength = context.getResources().getInteger(IntegerResIds.password_min_length);
+        maxLength = context.getResources().getInteger(IntegerResIds.password_max_length);
     }
 
     public void createPassword2(String newPassword) {

@@ -6,11 +6,8 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
-import android.content.ContentUris;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.support.v4.media.MediaBrowserServiceCompat;
@@ -23,8 +20,6 @@ import com.zalrirel.android.app.speaker.service.bt.SpeakerService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -42,14 +37,7 @@ public class AppHost {
     public AppHost() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(MusicLibrary.class).create(info);
-        for (long id = 11; id <= 13; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-                    ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)),
-                    new ShadowMediaPlayer.MediaInfo(60000, 0));
-        }
+        MusicLibrary.install(app, 60000);
         speakerService = Robolectric.buildService(SpeakerService.class).create().get();
         musicService = Robolectric.buildService(ServiceMusic2.class).create().get();
         Intent speaker = new Intent(app, SpeakerService.class);

@@ -50,6 +50,16 @@ public class DeviceListScreenTest {
         advance(3000);
     }
 
+    /** Lists the speaker and connects it with its row's switch. */
+    private void connect() {
+        launchToList();
+        speaker.advertise(0xFFE0);
+        rowSwitch(0).setChecked(true);
+        idle();
+        speaker.acceptConnection();
+        idle();
+    }
+
     private ListView list() {
         return (ListView) activity.findViewById(IdRes.device_list);
     }
@@ -163,12 +173,7 @@ public class DeviceListScreenTest {
 
     @Test
     public void switchOffDisconnectsAndForgetsTheLastDevice() {
-        launchToList();
-        speaker.advertise(0xFFE0);
-        rowSwitch(0).setChecked(true);
-        idle();
-        speaker.acceptConnection();
-        idle();
+        connect();
         rowName(0).performClick();
         idle();
         activity.findViewById(IdRes.action_bar_back).performClick();
@@ -182,12 +187,7 @@ public class DeviceListScreenTest {
 
     @Test
     public void longPressDeleteRemovesTheRowAndTheSavedDevice() {
-        launchToList();
-        speaker.advertise(0xFFE0);
-        rowSwitch(0).setChecked(true);
-        idle();
-        speaker.acceptConnection();
-        idle();
+        connect();
         assertEquals(1, new DefaultDeviceDatabase(activity).loadAll().size());
 
         rowName(0).performLongClick();

@@ -1,10 +1,18 @@
 package com.zalrirel.android.app.base.service.music2;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Stand-in for the phone's music library: a ContentProvider that tests register under MediaStore's
@@ -14,6 +22,18 @@ import android.net.Uri;
 public class MusicLibrary extends ContentProvider {
 
     private SQLiteDatabase db;
+
+    /** Registers the library under MediaStore's authority; each song plays for the given time. */
+    public static void install(Context context, int songMillis) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MusicLibrary.class).create(info);
+        for (long id = 11; id <= 13; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
+                    ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)),
+                    new ShadowMediaPlayer.MediaInfo(songMillis, 0));
+        }
+    }
 
     @Override
     public boolean onCreate() {

@@ -10,13 +10,10 @@ import android.app.Application;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.MediaMetadataCompat;
@@ -31,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,14 +49,7 @@ public class ServiceMusic2Test {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(MusicLibrary.class).create(info);
-        for (long id = 11; id <= 13; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-                    ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
+        MusicLibrary.install(app, 1000);
         service = Robolectric.buildService(ServiceMusic2.class).create().get();
         controls = new MediaSessionCallback(service);
     }

@@ -29,7 +29,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
     /**
      * Position in milliseconds to resume from. It is kept after the player is released so
      * getCurrentPosition can still answer, and it is reset to 0 when a different media ID is
-     * played.
+     * played or a track plays to its end.
      */
     private volatile int seekPosition;
     private int audioFocus = AUDIO_NO_FOCUS;
@@ -209,6 +209,7 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
     @Override
     public void onCompletion(MediaPlayer mp) {
         Log2.info(TAG, "onCompletion from MediaPlayer");
+        seekPosition = 0;
         if (callback != null) {
             callback.onPlaybackComplete();
         }
@@ -310,16 +311,18 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
     }
 
     /**
-     * Listeners hear STOPPED first. The position is saved before release because
-     * getCurrentPosition reads from the player only while it exists.
+     * Listeners hear STOPPED first. A playing track's position is saved before release, so it
+     * resumes there; a paused one saved it in pause(), and a completed one keeps 0.
      */
     public void stop(boolean notifyListeners) {
         state = PlaybackStateCompat.STATE_STOPPED;
         if (notifyListeners && callback != null) {
             callback.onStateChanged(state);
         }
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            seekPosition = mediaPlayer.getCurrentPosition();
+        }
         // Give up Audio focus
-        seekPosition = getCurrentPosition();
         giveUpAudioFocus();
         unregisterNoisyReceiver();
         // Relax all resources

@@ -241,6 +241,9 @@ public class ServiceMusic2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, service.currentIndexOnQueue);
         assertEquals(PlaybackStateCompat.STATE_STOPPED, state().getState());
+        play("__ALL__|12");
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state().getState());
+        assertEquals(0, service.playback.getCurrentPosition());
     }
 
     @Test
@@ -264,7 +267,11 @@ public class ServiceMusic2Test {
         play("__ALL__|13");
         controls.onSkipToNext();
         assertEquals("Night Drive", current());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controls.onPause();
+        controls.onPlay();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals("Night Drive", current());
         assertEquals(0, service.playback.getCurrentPosition());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state().getState());

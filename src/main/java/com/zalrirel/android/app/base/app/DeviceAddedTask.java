@@ -4,7 +4,7 @@ import com.zalrirel.android.util.Log2;
 import com.zalrirel.android.ble.connection.SessionHost;
 
 /**
- * Runs on the UI thread. It replaces any holder under the same name, then notifies listeners
+ * Runs on the UI thread. It replaces any holder under the same address, then notifies listeners
  * through the new holder.
  */
 class DeviceAddedTask implements Runnable {

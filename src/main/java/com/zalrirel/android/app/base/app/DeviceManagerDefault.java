@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps one DeviceHolder per device name and passes device events to the registered listeners. The
+ * Keeps one DeviceHolder per device address and passes device events to the registered listeners. The
  * post and notify methods hand work to the activity's UI thread with runOnUiThread, and the tasks
  * change devices there.
  */

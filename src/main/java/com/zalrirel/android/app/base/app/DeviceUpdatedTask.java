@@ -4,7 +4,7 @@ import com.zalrirel.android.util.Log2;
 import com.zalrirel.android.ble.connection.SessionHost;
 
 /**
- * Runs on the UI thread. An update for a name with no holder, deleted or never added, is dropped
+ * Runs on the UI thread. An update for an address with no holder, deleted or never added, is dropped
  * and never reaches listeners.
  */
 class DeviceUpdatedTask implements Runnable {

@@ -467,7 +467,7 @@ public class DeviceFragment extends SpeakerActivityBase
     private void showMusicPlayFragment() {
         MusicPlayFragment playFragment = new MusicPlayFragment();
         Bundle arguments = new Bundle();
-        // The name comes from `device`, not device2.
+        // The address comes from `device`, not device2.
         arguments.putString("key.device.address", device.getAddress());
         playFragment.setArguments(arguments);
         getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, playFragment, "FragmentMusicPlay")

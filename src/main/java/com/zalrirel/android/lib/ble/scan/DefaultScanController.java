@@ -20,9 +20,9 @@ public class DefaultScanController implements ScanController, BluetoothAdapter.L
 
     private final Context context;
     private final Handler handler;
-    private ScanCallback listener;
+    ScanCallback listener;
     private List filters = new ArrayList();
-    private boolean scanning;
+    boolean scanning;
 
     public DefaultScanController(Context context) {
         this.context = context;
@@ -62,18 +62,10 @@ public class DefaultScanController implements ScanController, BluetoothAdapter.L
     }
 
     @Override
-    public void onLeScan(final BluetoothDevice device, final int rssi, byte[] scanRecord) {
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         for (Object uuid : BluetoothUtils.parseUuids(scanRecord)) {
             if (filters.contains(uuid)) {
-                final UUID serviceUuid = (UUID) uuid;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (scanning) {
-                            listener.onDeviceFound(device, serviceUuid, rssi);
-                        }
-                    }
-                });
+                handler.post(new DeviceFoundRunnable(this, device, (UUID) uuid, rssi));
                 return;
             }
         }

@@ -11,7 +11,6 @@ import com.zalrirel.android.app.speaker.service.bt.task.LightColorTask;
 import com.zalrirel.android.app.speaker.service.bt.task.LightModeTask;
 import com.zalrirel.android.app.speaker.service.bt.task.SetControlTask;
 import com.zalrirel.android.ble.connection.SessionHost;
-import com.zalrirel.android.ble.gatt.BleConnector;
 import com.zalrirel.android.ble.profile.base.BleClient;
 import com.zalrirel.android.ble.session.password.PasswordSession;
 import com.zalrirel.android.ble.session.task.ConnectTask;
@@ -47,13 +46,8 @@ public class SpeakerDevice extends PasswordSession {
     static final float BRIGHTNESS_STEP = 0.1f;
 
     private final PacketSender packetSender = new PacketSender(this);
-    private final BleClient bleClient = new BleClient() {
-        @Override
-        public boolean isCompatible(BleConnector gatt, String hardwareRevision, String firmwareRevision, String softwareRevision) {
-            return gatt.getService(CONTROL_SERVICE_UUID) != null;
-        }
-    };
-    private TaskManager2 connectedTasks;
+    private final BleClient bleClient = new ControlServiceClient();
+    TaskManager2 connectedTasks;
 
     private int color = Color.WHITE;
     private float brightness = 1f;
@@ -178,15 +172,8 @@ public class SpeakerDevice extends PasswordSession {
      * Hands the task to the connected state's manager on the session's looper; dropped when not
      * connected.
      */
-    private void queue(final Task task) {
-        getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (getConnectionState() == 3) {
-                    connectedTasks.setNext(task);
-                }
-            }
-        });
+    private void queue(Task task) {
+        getHandler().post(new QueueTaskRunnable(this, task));
     }
 
     /**

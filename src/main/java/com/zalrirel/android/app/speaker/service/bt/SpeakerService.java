@@ -2,10 +2,8 @@ package com.zalrirel.android.app.speaker.service.bt;
 
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
@@ -24,16 +22,7 @@ import java.util.UUID;
  */
 public class SpeakerService extends BoundService {
 
-    private final BroadcastReceiver a2dpReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            SpeakerDevice session = device == null ? null : (SpeakerDevice) deviceMap.get(device.getAddress());
-            if (session != null) {
-                session.dispatchEvent(10800, intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED));
-            }
-        }
-    };
+    private final BroadcastReceiver a2dpReceiver = new A2dpStateReceiver(this);
 
     @Override
     public void onCreate() {
@@ -44,6 +33,10 @@ public class SpeakerService extends BoundService {
     @Override
     protected void onServiceDestroy() {
         unregisterReceiver(a2dpReceiver);
+    }
+
+    SpeakerDevice findSpeaker(String address) {
+        return (SpeakerDevice) deviceMap.get(address);
     }
 
     @Override

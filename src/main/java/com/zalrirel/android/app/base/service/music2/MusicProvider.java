@@ -142,9 +142,10 @@ public class MusicProvider {
         return FavoriteStore.isFavorite(context, Long.parseLong(musicId));
     }
 
+    /**
+     * Its one caller passes the opposite of isFavorite, so this toggles.
+     */
     public void setFavorite(String musicId, boolean favorite) {
-        if (isFavorite(musicId) != favorite) {
-            FavoriteStore.toggleFavorite(context, Long.parseLong(musicId));
-        }
+        FavoriteStore.toggleFavorite(context, Long.parseLong(musicId));
     }
 }

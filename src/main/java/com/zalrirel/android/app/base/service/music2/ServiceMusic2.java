@@ -99,17 +99,11 @@ public class ServiceMusic2 extends MediaBrowserServiceCompat {
     }
 
     /**
-     * The root lists the four categories; artists and albums list one browsable item each, whose
-     * children are their songs.
+     * Artists and albums list one browsable item each, whose children are their songs.
      */
     void loadChildren(String parentId, Result result) {
         List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-        if (MediaIdHelper.MEDIA_ID_ROOT.equals(parentId)) {
-            items.add(browsable(MediaIdHelper.MEDIA_ID_FAVORITE, "Favorites", null));
-            items.add(browsable(MediaIdHelper.MEDIA_ID_BY_ARTIST, "Artists", null));
-            items.add(browsable(MediaIdHelper.MEDIA_ID_ALL, "Songs", null));
-            items.add(browsable(MediaIdHelper.MEDIA_ID_BY_ALBUM, "Albums", null));
-        } else if (MediaIdHelper.MEDIA_ID_BY_ARTIST.equals(parentId)) {
+        if (MediaIdHelper.MEDIA_ID_BY_ARTIST.equals(parentId)) {
             for (String artistId : musicProvider.getArtists()) {
                 MediaMetadataCompat first = musicProvider.getMusicsByArtist(artistId).get(0);
                 items.add(browsable(MediaIdHelper.createMediaId(null, parentId, artistId),
@@ -200,8 +194,7 @@ public class ServiceMusic2 extends MediaBrowserServiceCompat {
      */
     void updatePlaybackState(String error) {
         int state = playback.getPlaybackState();
-        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder()
-                .setActions(getAvailableActions(state));
+        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
         MediaMetadataCompat track = getCurrentPlayingMusic();
         boolean favorite = track != null && musicProvider.isFavorite(
                 track.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
@@ -216,16 +209,5 @@ public class ServiceMusic2 extends MediaBrowserServiceCompat {
             builder.setActiveQueueItemId(playingQueue.get(currentIndexOnQueue).getQueueId());
         }
         session.setPlaybackState(builder.build());
-    }
-
-    private long getAvailableActions(int state) {
-        long actions = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID;
-        if (playingQueue != null && !playingQueue.isEmpty()) {
-            actions |= PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
-        }
-        if (state == PlaybackStateCompat.STATE_PLAYING) {
-            actions |= PlaybackStateCompat.ACTION_PAUSE;
-        }
-        return actions;
     }
 }

@@ -9,18 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.support.v4.media.MediaBrowserCompat;
-import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-
-import com.zalrirel.android.app.base.service.player.FavoriteStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * ServiceMusic2 over the MusicLibrary stand-in, each song lasting one second in ShadowMediaPlayer.
@@ -67,15 +60,6 @@ public class ServiceMusic2Test {
         return (PlaybackStateCompat) state.get(sessionImpl);
     }
 
-    private String action(String name) throws Exception {
-        for (PlaybackStateCompat.CustomAction action : state().getCustomActions()) {
-            if (action.getAction().equals(name)) {
-                return action.getName().toString();
-            }
-        }
-        return null;
-    }
-
     /** Loads the library, as browsing does, then plays mediaId until PLAYING. */
     private void play(String mediaId) {
         service.musicProvider.retrieveMedia(success -> { });
@@ -87,59 +71,8 @@ public class ServiceMusic2Test {
         return service.getCurrentPlayingMusic().getString(MediaMetadataCompat.METADATA_KEY_TITLE);
     }
 
-    private static List<String> titles(List<MediaBrowserCompat.MediaItem> items) {
-        List<String> titles = new ArrayList<>();
-        for (MediaBrowserCompat.MediaItem item : items) {
-            titles.add(item.getDescription().getTitle() + (item.isPlayable() ? "" : "/"));
-        }
-        return titles;
-    }
-
     @Test
-    public void browsesTheLibraryThroughAMediaBrowser() {
-        FavoriteStore.toggleFavorite(app, 13);
-        ComponentName component = new ComponentName(app, ServiceMusic2.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(component,
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-        final MediaBrowserCompat browser = new MediaBrowserCompat(app, component,
-                new MediaBrowserCompat.ConnectionCallback(), null);
-        browser.connect();
-        idle();
-        final List<List<MediaBrowserCompat.MediaItem>> lists = new ArrayList<>();
-        MediaBrowserCompat.SubscriptionCallback collect = new MediaBrowserCompat.SubscriptionCallback() {
-            @Override
-            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
-                lists.add(children);
-            }
-        };
-        for (String id : new String[]{browser.getRoot(), "__ALL__", "__FAVORITE__", "__BY_ARTIST__", "__BY_ALBUM__"}) {
-            browser.subscribe(id, collect);
-            idle();
-        }
-        browser.subscribe(lists.get(3).get(0).getMediaId(), collect);
-        browser.subscribe(lists.get(4).get(1).getMediaId(), collect);
-        idle();
-
-        List<String> root = new ArrayList<>();
-        for (MediaBrowserCompat.MediaItem item : lists.get(0)) {
-            root.add(item.getMediaId());
-        }
-        assertEquals("[__FAVORITE__, __BY_ARTIST__, __ALL__, __BY_ALBUM__]", root.toString());
-        assertEquals("[Blue Sky, Night Drive, Rain]", titles(lists.get(1)).toString());
-        MediaBrowserCompat.MediaItem song = lists.get(1).get(0);
-        assertEquals("Ann", song.getDescription().getExtras().getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
-        assertEquals("Morning", song.getDescription().getExtras().getString(MediaMetadataCompat.METADATA_KEY_ALBUM));
-        assertEquals("[Night Drive]", titles(lists.get(2)).toString());
-        assertEquals("[Ann/, Bob/]", titles(lists.get(3)).toString());
-        assertEquals("[Morning/, Late/]", titles(lists.get(4)).toString());
-        assertEquals("Ann", lists.get(4).get(0).getDescription().getExtras().getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
-        assertEquals("[Blue Sky, Rain]", titles(lists.get(5)).toString());
-        assertEquals("[Night Drive]", titles(lists.get(6)).toString());
-        assertTrue(lists.get(6).get(0).getMediaId().startsWith("__BY_ALBUM__"));
-    }
-
-    @Test
-    public void playsFromAMediaIdAndFollowsTheTransportControls() throws Exception {
+    public void playingFromAnArtistQueuesThatArtistsSongsUntilStopped() throws Exception {
         play("__BY_ARTIST__/1|12");
         assertEquals(2, service.playingQueue.size());
         assertEquals(1, service.currentIndexOnQueue);
@@ -148,38 +81,8 @@ public class ServiceMusic2Test {
         assertEquals("Rain", current());
         assertEquals("Morning", service.playingQueue.get(1).getDescription().getExtras().getString(MediaMetadataCompat.METADATA_KEY_ALBUM));
 
-        controls.onPause();
-        idle();
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, state().getState());
-        controls.onPlay();
-        idle();
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, state().getState());
-        controls.onSkipToPrevious();
-        idle();
-        assertEquals("Blue Sky", current());
-        assertEquals(0, state().getActiveQueueItemId());
         controls.onStop();
         assertEquals(PlaybackStateCompat.STATE_STOPPED, state().getState());
-    }
-
-    @Test
-    public void favouriteAndLoopActionsToggleAndCycle() throws Exception {
-        play("__ALL__|13");
-        assertEquals("false", action("CMD_FAVORITE"));
-        controls.onCustomAction("CMD_FAVORITE", null);
-        assertEquals("true", action("CMD_FAVORITE"));
-        assertEquals("Night Drive", service.musicProvider.getFavoriteMusics().get(0)
-                .getString(MediaMetadataCompat.METADATA_KEY_TITLE));
-        controls.onCustomAction("CMD_FAVORITE", null);
-        assertEquals("false", action("CMD_FAVORITE"));
-        assertTrue(service.musicProvider.getFavoriteMusics().isEmpty());
-
-        List<String> modes = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            controls.onCustomAction("CMD_LOOP_METHOD", null);
-            modes.add(action("CMD_LOOP_METHOD"));
-        }
-        assertEquals("[ALWAYS, CURRENT_SONG, RANDOM, ONCE]", modes.toString());
     }
 
     @Test

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.drawable.LevelListDrawable;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.zalrirel.android.app.base.app.BuildFlags;
 import com.zalrirel.android.app.base.app.IntegerResIds;
@@ -29,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The code's numeric resource ids against the generated R, and the layouts under the app theme. */
+/** The code's numeric resource ids against the generated R, and what no screen test opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResourcesTest {
@@ -74,46 +72,13 @@ public class ResourcesTest {
         return controller.setup().get();
     }
 
+    /** The screen tests open every other layout; nothing opens the password-verify dialog. */
     @Test
-    public void everyLayoutInflatesWithTheViewsTheCodeLooksUp() {
+    public void thePasswordVerifyLayoutHoldsThePasswordField() {
         AppCompatActivity activity = themedActivity();
-        int[][] layouts = {
-                {com.zalrirel.android.app.base.app.LayoutIds.activity_main, IdRes.container},
-                {com.zalrirel.android.app.base.app.LayoutIds.fragment_welcome},
-                {com.zalrirel.android.app.base.app.LayoutIds.dialog_password_create,
-                        ViewIds.new_password, ViewIds.new_password_confirm},
-                {com.zalrirel.android.app.base.app.LayoutIds.dialog_password_verify, ViewIds.password},
-                {LayoutIds.fragment_device_list, IdRes.device_list, IdRes.app_version},
-                {LayoutIds.list_item_device, IdRes.device_name, IdRes.connect_switch},
-                {LayoutIds.fragment_list, android.R.id.list, IdRes.action_bar_back, IdRes.actoin_bar_title},
-                {LayoutIds.simple_list_item_2, IdRes.text1, IdRes.text2},
-                {LayoutIds.simple_list_item_3, IdRes.text1, IdRes.text2, IdRes.text3},
-                {R.layout.fragment_music_play, IdRes.action_bar_back, IdRes.actoin_bar_title, IdRes.icon,
-                        IdRes.title, IdRes.album, IdRes.loop_method, IdRes.previous, IdRes.play_operation,
-                        IdRes.next, IdRes.favorite, IdRes.seekbar},
-                {LayoutIds.fragment_device, IdRes.action_bar_back, IdRes.actoin_bar_title, IdRes.color_picker,
-                        IdRes.button_increase_light_brightness, IdRes.button_decrease_light_brightness,
-                        IdRes.button_light_switch, IdRes.button_audio_source_switch, IdRes.button_power_off,
-                        IdRes.button_flash, IdRes.button_strobe, IdRes.button_music, IdRes.button_smooth,
-                        IdRes.button_fade, IdRes.button_music_artists, IdRes.button_music_songs,
-                        IdRes.button_music_albums, IdRes.play_operation, IdRes.previous, IdRes.next,
-                        IdRes.button_favorite, IdRes.button_mute, IdRes.layout_song_info, IdRes.seekbar,
-                        IdRes.icon, IdRes.title, IdRes.album, IdRes.layout_progress_bar},
-        };
-        for (int[] layout : layouts) {
-            View root = activity.getLayoutInflater().inflate(layout[0], new FrameLayout(activity), false);
-            for (int i = 1; i < layout.length; i++) {
-                assertNotNull(activity.getResources().getResourceEntryName(layout[0]) + " lacks "
-                        + activity.getResources().getResourceEntryName(layout[i]), root.findViewById(layout[i]));
-            }
-            // The screens set the level of these images, so each must show a level list.
-            for (int id : new int[] {IdRes.button_mute, IdRes.play_operation, IdRes.loop_method, IdRes.favorite}) {
-                View view = root.findViewById(id);
-                if (view != null) {
-                    assertTrue(((ImageView) view).getDrawable() instanceof LevelListDrawable);
-                }
-            }
-        }
+        View root = activity.getLayoutInflater().inflate(
+                com.zalrirel.android.app.base.app.LayoutIds.dialog_password_verify, new FrameLayout(activity), false);
+        assertNotNull(root.findViewById(ViewIds.password));
     }
 
     @Test

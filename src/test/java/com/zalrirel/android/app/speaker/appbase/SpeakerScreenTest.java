@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerScreenTest {
     private FakeSpeaker speaker;
@@ -65,9 +68,12 @@ public class SpeakerScreenTest {
         }
         idle();
         assertEquals(9, speaker.frames.size());
+        Set<String> distinct = new HashSet<String>();
         for (int i = 1; i < 9; i++) {
             assertEquals(i <= 3 ? 0xB1 : 0x2D, command(i));
+            distinct.add(command(i) + "/" + speaker.frames.get(i)[3]);
         }
+        assertEquals(8, distinct.size());
 
         // Holding a brightness button repeats its step every 100 ms until it is released.
         View down = activity.findViewById(IdRes.button_decrease_light_brightness);

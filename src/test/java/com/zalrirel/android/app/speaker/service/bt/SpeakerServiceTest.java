@@ -89,14 +89,6 @@ public class SpeakerServiceTest {
         return session;
     }
 
-    private String frame(int i) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : speaker.frames.get(i)) {
-            hex.append(String.format("%02X ", b));
-        }
-        return hex.toString().trim();
-    }
-
     @Test
     public void scanResultsMakeOneSessionPerAdvertisingSpeaker() {
         speaker.advertise(0xFFE0);
@@ -175,43 +167,6 @@ public class SpeakerServiceTest {
 
         assertTrue(events.toString(), events.contains("10001:20003"));
         assertEquals(0, session.getConnectionState());
-    }
-
-    @Test
-    public void colourAndBrightnessWriteTheirFrames() {
-        SpeakerDevice session = connect();
-        session.setColor(0xFFC86432);
-        session.decreaseLightBrightness();
-        session.increaseLightBrightness();
-        idle();
-
-        assertEquals("FA FA 25 C8 64 32 83", frame(0));
-        // 90 % of (200, 100, 50)
-        assertEquals("FA FA 25 B4 5A 2D 60", frame(1));
-        assertEquals("FA FA 25 C8 64 32 83", frame(2));
-    }
-
-    @Test
-    public void controlsAndModesWriteDistinctCommandsInOrder() {
-        SpeakerDevice session = connect();
-        session.switchLight();
-        session.switchAudioSource();
-        session.powerOff();
-        session.flashMode();
-        session.strobeMode();
-        session.musicMode();
-        session.smoothMode();
-        session.fadeMode();
-        idle();
-
-        assertEquals(8, speaker.frames.size());
-        List<String> values = new ArrayList<String>();
-        for (int i = 0; i < 8; i++) {
-            byte[] f = speaker.frames.get(i);
-            assertEquals(i < 3 ? (byte) 0xB1 : (byte) 0x2D, f[2]);
-            assertTrue(!values.contains(f[2] + "/" + f[3]));
-            values.add(f[2] + "/" + f[3]);
-        }
     }
 
     @Test

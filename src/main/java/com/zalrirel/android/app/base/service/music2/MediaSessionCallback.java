@@ -60,6 +60,10 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSkipToNext() {
         Log2.info("ServiceMusic2", "skipToNext");
+        // Like onPlay, a skip does nothing without a non-empty queue.
+        if (service.playingQueue == null || service.playingQueue.isEmpty()) {
+            return;
+        }
         // ONCE stops at the last item, ALWAYS wraps to 0, RANDOM may pick the current index again,
         // and CURRENT_SONG does nothing. For example, with a queue of 3 at index 2, ALWAYS goes to
         // 0 and ONCE stays at 2.
@@ -113,6 +117,10 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSkipToPrevious() {
         Log2.info("ServiceMusic2", "skipToPrevious");
+        // Like onPlay, a skip does nothing without a non-empty queue.
+        if (service.playingQueue == null || service.playingQueue.isEmpty()) {
+            return;
+        }
         // Mirrors the forward skip. ONCE stays at 0, ALWAYS wraps to size - 1 (a queue of 3 goes
         // to 2), and RANDOM picks any index.
         switch (service.loopMode) {

@@ -353,8 +353,9 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
     }
 
     /**
-     * Always ends in PAUSED and unregisters the noisy receiver. Foreground and focus are given up
-     * only when the previous state was PLAYING.
+     * Always ends in PAUSED and unregisters the noisy receiver. Foreground is given up only when
+     * the previous state was PLAYING; from any other state a pending play is dropped, so a track
+     * still preparing does not start once it is ready.
      */
     public void pause() {
         if (state == PlaybackStateCompat.STATE_PLAYING) {
@@ -364,6 +365,9 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
             }
             // while paused, retain the MediaPlayer but give up audio focus
             relaxResources(false);
+            giveUpAudioFocus();
+        } else {
+            playOnReady = false;
             giveUpAudioFocus();
         }
         state = PlaybackStateCompat.STATE_PAUSED;

@@ -126,7 +126,23 @@ public class ServiceMusic2Test {
         assertEquals(PlaybackStateCompat.STATE_NONE, state().getState());
         play("__NOWHERE__|11");
         assertNull(service.playingQueue);
+        controls.onSkipToNext();
+        controls.onSkipToPrevious();
         assertEquals(PlaybackStateCompat.STATE_NONE, state().getState());
+    }
+
+    @Test
+    public void pauseWhileTheSongPreparesKeepsItPausedUntilPlay() throws Exception {
+        service.musicProvider.retrieveMedia(success -> { });
+        controls.onPlayFromMediaId("__ALL__|11", null);
+        controls.onPause();
+        idle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state().getState());
+        assertFalse(service.playback.isPlaying());
+
+        controls.onPlay();
+        idle();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state().getState());
     }
 
     @Test

@@ -17,9 +17,9 @@ class BasicMusicPlayer
     MediaState preparingState = new PreparingMediaState(this);
     MediaState preparedState = new PreparedMediaState(this);
     MediaState startedState = new StartedMediaState(this);
-    MediaState pausedState = new CompletedMediaState(this);
-    MediaState stoppedState = new PausedMediaState(this);
-    private MediaState completedState = new StoppedMediaState(this);
+    MediaState pausedState = new PausedMediaState(this);
+    MediaState stoppedState = new StoppedMediaState(this);
+    MediaState completedState = new CompletedMediaState(this);
     MediaState errorState = new ErrorState(this);
     MediaState endState = new EndState(this);
 

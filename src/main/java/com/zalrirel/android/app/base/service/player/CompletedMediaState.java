@@ -15,12 +15,12 @@ class CompletedMediaState extends AbstractState {
   }
 
   /**
-   * Pausing after completion goes to stoppedState, whose entry stops the player; start() replays
+   * Pausing after completion goes to pausedState, whose entry pauses the player; start() replays
    * through startedState.
    */
   @Override
   public void pause() {
-    this.player.setState(this.player.stoppedState);
+    this.player.setState(this.player.pausedState);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.zalrirel.android.app.base.service.player;
 
 /**
- * State reached by stop. Later errors and stop calls are ignored, but the inherited reset still
- * returns to idle.
+ * State reached by stop, which releases the framework player and its wake lock. Later errors and
+ * stop calls are ignored.
  */
 class EndState extends AbstractState {
     final BasicMusicPlayer basicPlayer;
@@ -25,6 +25,7 @@ class EndState extends AbstractState {
 
     @Override
     public void enter() {
+        basicPlayer.mediaPlayer.release();
         // Reports END once on entry.
         basicPlayer.dispatchStatus(getStatus());
     }

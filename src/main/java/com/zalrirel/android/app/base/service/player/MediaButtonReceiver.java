@@ -17,6 +17,10 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
             KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            // A press delivers a down and an up event; only the down is forwarded.
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return;
+            }
             Intent i = new Intent("com.zalrirel.app.android.sauna.appbase.action.send_media_button_event");
             // Only the key code goes into the "key.event" extra. The rest of the KeyEvent, such as
             // down or up, is dropped.

@@ -6,12 +6,13 @@ import android.os.IBinder;
 
 import com.zalrirel.android.util.Log2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MusicService extends Service implements PlayerEventListener {
 	
 	private MusicPlayer player;
-	private List listeners;
+	private List listeners = new ArrayList();
 	private IBinder binder;
 	
 	private void notifyListeners(ServiceEvent event) {

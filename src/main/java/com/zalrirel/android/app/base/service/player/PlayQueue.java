@@ -87,8 +87,11 @@ class PlayQueue {
                     songId = currentSongId;
                     break;
                 case RANDOM:
-                    position = new Random().nextInt(owner.playlist.cursor.getCount());
-                    songId = currentSongId = songIdAt(position);
+                    // An empty cursor has no song to pick, so -1 is returned.
+                    if (cursor.getCount() > 0) {
+                        position = new Random().nextInt(owner.playlist.cursor.getCount());
+                        songId = currentSongId = songIdAt(position);
+                    }
                     break;
                 default:
                     throw new RuntimeException();
@@ -196,8 +199,11 @@ class PlayQueue {
                     songId = currentSongId;
                     break;
                 case RANDOM:
-                    position = new Random().nextInt(owner.playlist.cursor.getCount());
-                    songId = currentSongId = songIdAt(position);
+                    // An empty cursor has no song to pick, so -1 is returned.
+                    if (cursor.getCount() > 0) {
+                        position = new Random().nextInt(owner.playlist.cursor.getCount());
+                        songId = currentSongId = songIdAt(position);
+                    }
                     break;
                 default:
                     throw new RuntimeException();

@@ -75,6 +75,7 @@ class PlayingState extends AbstractPlayerState {
         // queue can move, advance.
         musicPlayer.playlist.setCursor(cursor);
         if (musicPlayer.playlist.endReached) {
+            musicPlayer.playlist.endReached = false;
             playNextOrStop();
         }
     }

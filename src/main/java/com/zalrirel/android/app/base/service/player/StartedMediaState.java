@@ -16,13 +16,13 @@ class StartedMediaState extends AbstractState {
 
   @Override
   public void pause() {
-    this.player.setState(this.player.stoppedState);
+    this.player.setState(this.player.pausedState);
   }
 
   @Override
   public void onCompletion() {
-    // Completion goes to pausedState, whose entry calls pause on the finished player.
-    this.player.setState(this.player.pausedState);
+    // Completion goes to completedState, whose entry only reports PLAYBACK_COMPLETED.
+    this.player.setState(this.player.completedState);
   }
 
   @Override

@@ -86,7 +86,7 @@ public abstract class LoggingDialogFragment extends DialogFragment {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		Log2.infoFiltered(getTag(), "onSaveInstanceState(" + outState + ")");
+		Log2.infoFiltered(getLogTag(), "onSaveInstanceState(" + outState + ")");
 		super.onSaveInstanceState(outState);
 	}
 

@@ -57,7 +57,7 @@ public abstract class LoggingFragment extends Fragment {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		Log2.infoFiltered(getTag(), "onSaveInstanceState(" + outState + ")");
+		Log2.infoFiltered(getLogTag(), "onSaveInstanceState(" + outState + ")");
 		super.onSaveInstanceState(outState);
 	}
 

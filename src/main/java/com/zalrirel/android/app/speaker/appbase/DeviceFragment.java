@@ -591,8 +591,9 @@ public class DeviceFragment extends SpeakerActivityBase
 
     /**
      * ACTION_DOWN posts a message at once, so one step happens right away. The handler re-posts
-     * every 100 ms until ACTION_UP removes both kinds of message. Example: a 1 s hold gives about
-     * 11 steps. Returning true consumes the events, so no click fires for these buttons.
+     * every 100 ms until ACTION_UP or ACTION_CANCEL removes both kinds of message. Example: a 1 s
+     * hold gives about 11 steps. Returning true consumes the events, so no click fires for these
+     * buttons.
      */
     @Override
     public boolean onTouch(View view, MotionEvent motion) {
@@ -611,6 +612,7 @@ public class DeviceFragment extends SpeakerActivityBase
                     break;
                 }
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     view.setPressed(false);
                     handler.removeMessages(MSG_HOLDING_PRESS_LIGHT_INCREASE);
                     handler.removeMessages(MSG_HOLDING_PRESS_LIGHT_DECREASE);

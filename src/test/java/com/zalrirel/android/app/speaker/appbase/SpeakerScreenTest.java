@@ -3,6 +3,7 @@ package com.zalrirel.android.app.speaker.appbase;
 import static com.zalrirel.android.app.speaker.appbase.AppHost.advance;
 import static com.zalrirel.android.app.speaker.appbase.AppHost.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothA2dp;
@@ -88,6 +89,14 @@ public class SpeakerScreenTest {
         idle();
         assertEquals(13, speaker.frames.size());
         assertTrue((speaker.frames.get(11)[3] & 0xFF) < (speaker.frames.get(12)[3] & 0xFF));
+
+        // A hold that the system cancels stops repeating as a release does.
+        touch(down, MotionEvent.ACTION_DOWN, 1, 1);
+        idle();
+        touch(down, MotionEvent.ACTION_CANCEL, 1, 1);
+        advance(500);
+        assertEquals(14, speaker.frames.size());
+        assertFalse(down.isPressed());
     }
 
     @Test

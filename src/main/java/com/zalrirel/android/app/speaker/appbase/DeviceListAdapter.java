@@ -63,8 +63,11 @@ class DeviceListAdapter extends BaseAdapter {
         // cannot fire onCheckedChanged and start or stop a session.
         connectStatus.setOnCheckedChangeListener(null);
 
+        // A recycled row may still hold the open-screen listener of a connected device.
+        deviceName.setOnClickListener(null);
         switch (device.getConnectionState()) {
             case 0:
+            case 4:
                 connectStatus.setChecked(false);
                 connectStatus.setEnabled(false);
                 break;

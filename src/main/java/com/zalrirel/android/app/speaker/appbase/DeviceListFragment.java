@@ -255,6 +255,8 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
                     adapter.notifyDataSetChanged();
                     break;
                 case 3:
+                case 4:
+                case 5:
                     adapter.notifyDataSetChanged();
                     break;
             }

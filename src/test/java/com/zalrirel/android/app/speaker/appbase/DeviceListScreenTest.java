@@ -143,6 +143,13 @@ public class DeviceListScreenTest {
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("FragmentDevice"));
         assertNotNull(list());
+
+        // The connected row, recycled for a speaker that is not connected, opens nothing.
+        new FakeSpeaker("00:11:22:33:44:66", "Zebra").advertise(0xFFE0);
+        idle();
+        list().getAdapter().getView(1, row(0), list()).findViewById(IdRes.device_name).performClick();
+        idle();
+        assertEquals("00:11:22:33:44:55", LastDevicePrefs.getLastDevice(activity));
     }
 
     @Test

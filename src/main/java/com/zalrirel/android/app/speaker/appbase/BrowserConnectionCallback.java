@@ -27,6 +27,7 @@ class BrowserConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
             fragment.transportControls = fragment.mediaController.getTransportControls();
         } catch (RemoteException e) {
             Log2.error(DeviceFragment.TAG, e.getMessage(), e);
+            return;
         }
         fragment.mediaController.registerCallback(fragment.sessionCallback);
 

@@ -26,6 +26,7 @@ class ConnectionCallback extends android.support.v4.media.MediaBrowserCompat.Con
             fragment.transportControls = fragment.mediaController.getTransportControls();
         } catch (RemoteException e) {
             Log2.error(MusicPlayFragment.TAG, e.getMessage(), e);
+            return;
         }
         fragment.mediaController.registerCallback(fragment.sessionCallback);
         fragment.getActivity().setSupportMediaController(fragment.mediaController);

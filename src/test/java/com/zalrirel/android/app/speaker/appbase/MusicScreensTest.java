@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zalrirel.android.app.speaker.service.bt.FakeSpeaker;
@@ -137,6 +138,8 @@ public class MusicScreensTest {
         activity.findViewById(IdRes.button_music_songs).performClick();
         idle();
         tapRow(0);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                ((SeekBar) activity.findViewById(IdRes.seekbar)).getMax());
 
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_MUTE, null);
         idle();

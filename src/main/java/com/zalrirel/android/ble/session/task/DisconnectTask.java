@@ -5,15 +5,18 @@ import android.os.Message;
 import com.zalrirel.android.bluetooth.BluetoothUtils;
 
 /**
- * Disconnects and closes GATT inside start(). No callback message is awaited, so handleMessage
- * claims nothing.
+ * Disconnects and closes GATT inside start(); with Bluetooth off it only closes GATT. No callback
+ * message is awaited, so handleMessage claims nothing.
  */
 public class DisconnectTask extends SessionTask {
 
     @Override
     public void start() {
         if (!BluetoothUtils.isBluetoothEnabled(sessionHost.getContext())) {
+            // Closed all the same, so that a later connect can open GATT again.
+            sessionHost.getGatt().close2();
             callback.onComplete();
+            return;
         }
         sessionHost.getGatt().disconnect2();
         sessionHost.getGatt().close2();

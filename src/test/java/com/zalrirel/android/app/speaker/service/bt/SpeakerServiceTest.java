@@ -195,4 +195,28 @@ public class SpeakerServiceTest {
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         assertEquals("[10000:0]", events.toString());
     }
+
+    @Test
+    public void bluetoothOffWhileConnectedClosesTheLinkThatConnectsAgainLater() {
+        SpeakerDevice session = connect();
+        events.clear();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        service.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        idle();
+        assertEquals("[10000:5, 10000:0]", events.toString());
+        assertTrue(shadowOf(speaker.gatt()).isClosed());
+
+        shadowOf(adapter).setEnabled(true);
+        service.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idle();
+        speaker.advertise(0xFFE0);
+        session.startSession();
+        idle();
+        speaker.acceptConnection();
+        idle();
+        assertEquals(3, session.getConnectionState());
+    }
 }

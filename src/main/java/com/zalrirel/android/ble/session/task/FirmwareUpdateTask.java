@@ -30,6 +30,8 @@ public class FirmwareUpdateTask extends CompositeTask {
         if (resultCode == 100009) {
           Log2.info("FirmwareUpdateTask", "fail to set connection parameters because there's no connection control service.");
           onComplete();
+        } else {
+          callback.onError(resultCode);
         }
         break;
       default:

@@ -43,6 +43,7 @@ public abstract class NotificationTask extends SessionTask {
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CharacteristicWrapper.CLIENT_CHARACTERISTIC_CONFIG);
         if (!sessionHost.getGatt().setCharacteristicNotification2(characteristic, enable)) {
             callback.onError(errorCode);
+            return;
         }
         if (indication) {
             // indications can only be enabled, not disabled, through this task

@@ -36,6 +36,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
   private boolean writeCompleted = true;
   private boolean headerNotified = true;
   private int nextExpectedBlock = -1;
+  private int notificationRetries;
 
   public SendFirmwareFileTask(FirmwareHeader header, String fileName) {
     // At most 262144 bytes of the asset are read into this buffer.
@@ -48,7 +49,14 @@ public class SendFirmwareFileTask extends CompositeTask  {
     InputStream inputStream = null;
     try {
       inputStream = sessionHost.getContext().getAssets().open(fileName);
-      inputStream.read(fileBuffer, 0, fileBuffer.length);
+      // read may return fewer bytes than asked, so it repeats until the buffer is full or the
+      // asset ends.
+      int total = 0;
+      int count;
+      while (total < fileBuffer.length
+          && (count = inputStream.read(fileBuffer, total, fileBuffer.length - total)) != -1) {
+        total += count;
+      }
       inputStream.close();
     } catch (IOException e) {
       throw new RuntimeException(e);
@@ -140,8 +148,12 @@ public class SendFirmwareFileTask extends CompositeTask  {
   public void onError(int resultCode) {
     switch (currentIndex) {
       case 0:
-        // Enabling notifications is retried on every error, with no limit.
-        executeTask2(new EnableOadBlockNotificationTask(), 0);
+        // Enabling notifications is retried up to 3 times, then the error is reported.
+        if (notificationRetries++ < 3) {
+          executeTask2(new EnableOadBlockNotificationTask(), 0);
+        } else {
+          callback.onError(resultCode);
+        }
         break;
       default:
         callback.onError(resultCode);

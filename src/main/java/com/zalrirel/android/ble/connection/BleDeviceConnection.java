@@ -7,12 +7,12 @@ import android.os.Looper;
 
 import com.zalrirel.android.ble.session.password.read.ReadNameTask;
 import com.zalrirel.android.ble.session.task.ConnectionControlTask;
-import com.zalrirel.android.ble.session.task.DiscoverTask2;
+import com.zalrirel.android.ble.session.task.IdentifyDeviceTask;
 import com.zalrirel.android.ble.session.task.ReadDeviceInfoTask;
 import com.zalrirel.android.ble.session.task.ReadRssiTask;
 import com.zalrirel.android.ble.session.task.ReadVersionTask;
 import com.zalrirel.android.ble.session.task.Task;
-import com.zalrirel.android.ble.session.task.TaskManager2;
+import com.zalrirel.android.ble.session.task.TaskRunner;
 import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
 import com.zalrirel.android.ble.gatt.BleConnector;
 import com.zalrirel.android.ble.gatt.GattListener;
@@ -118,17 +118,17 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     @Override
     protected abstract String getName();
 
-    protected abstract TaskManager2 createConnectingTask();
+    protected abstract TaskRunner createConnectingTask();
 
-    protected abstract TaskManager2 createConnectedTask();
+    protected abstract TaskRunner createConnectedTask();
 
-    protected abstract TaskManager2 createDisconnectingTask();
+    protected abstract TaskRunner createDisconnectingTask();
 
     /**
      * Stores a finished task's value in the matching field. When the task manager is no longer
      * running, values are stored but no change event is sent.
      */
-    protected void handleTaskResult(TaskManager2 taskInfo, Task info) {
+    protected void handleTaskResult(TaskRunner taskInfo, Task info) {
         boolean silence = !taskInfo.isRunning();
 
         if (info instanceof ReadDeviceInfoTask) {
@@ -151,14 +151,14 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
                 // schedule the next keep-alive read
                 getHandler().sendEmptyMessageDelayed(1019, 3000L);
             }
-        } else if (info instanceof DiscoverTask2) {
-            updateHardwareRevision(((DiscoverTask2) info).getHardwareRevision(), silence);
-            updateFirmwareRevision(((DiscoverTask2) info).getFirmwareRevision(), silence);
-            updateSoftwareRevision(((DiscoverTask2) info).getSoftwareRevision(), silence);
+        } else if (info instanceof IdentifyDeviceTask) {
+            updateHardwareRevision(((IdentifyDeviceTask) info).getHardwareRevision(), silence);
+            updateFirmwareRevision(((IdentifyDeviceTask) info).getFirmwareRevision(), silence);
+            updateSoftwareRevision(((IdentifyDeviceTask) info).getSoftwareRevision(), silence);
         }
     }
 
-    protected void handleTaskData(TaskManager2 task, CharacteristicData data) {
+    protected void handleTaskData(TaskRunner task, CharacteristicData data) {
 
     }
 
@@ -166,7 +166,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
      * Maps task result codes to session error codes. Every listed code except 100109 stops the
      * session; unlisted codes are ignored.
      */
-    protected void handleTaskCode(TaskManager2 taskInfo, Task info, int resultCode) {
+    protected void handleTaskCode(TaskRunner taskInfo, Task info, int resultCode) {
         switch (resultCode) {
             case 100003:
                 sendError(20004, true);

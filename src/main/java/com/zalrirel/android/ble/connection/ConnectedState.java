@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.zalrirel.android.ble.session.task.FirmwareUpdateTask;
 import com.zalrirel.android.ble.session.task.Task;
-import com.zalrirel.android.ble.session.task.TaskManager2;
+import com.zalrirel.android.ble.session.task.TaskRunner;
 import com.zalrirel.android.ble.session.task.TaskObserver;
 import com.zalrirel.android.ble.session.task.TaskResult;
 import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
@@ -20,7 +20,7 @@ class ConnectedState extends BaseState implements TaskObserver {
 
     final BleDeviceConnection owner3;
 
-    private TaskManager2 task;
+    private TaskRunner task;
     private final String logTag;
 
     ConnectedState(BleDeviceConnection owner) {
@@ -146,17 +146,17 @@ class ConnectedState extends BaseState implements TaskObserver {
     }
 
     @Override
-    public void onTaskFinished(TaskManager2 tasks, Task task) {
+    public void onTaskFinished(TaskRunner tasks, Task task) {
         owner3.handleTaskResult(tasks, task);
     }
 
     @Override
-    public void onTaskFinishedWithCode(TaskManager2 tasks, Task task, int resultCode) {
+    public void onTaskFinishedWithCode(TaskRunner tasks, Task task, int resultCode) {
         owner3.handleTaskCode(tasks, task, resultCode);
     }
 
     @Override
-    public void onTaskError(TaskManager2 tasks, CharacteristicData data) {
+    public void onTaskError(TaskRunner tasks, CharacteristicData data) {
         owner3.handleTaskData(tasks, data);
     }
 }

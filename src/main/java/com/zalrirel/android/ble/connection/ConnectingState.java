@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.os.Message;
 
 import com.zalrirel.android.ble.session.task.Task;
-import com.zalrirel.android.ble.session.task.TaskManager2;
+import com.zalrirel.android.ble.session.task.TaskRunner;
 import com.zalrirel.android.ble.session.task.TaskObserver;
 import com.zalrirel.android.ble.session.task.TaskResult;
 import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
@@ -19,7 +19,7 @@ public class ConnectingState extends BaseState implements TaskObserver {
 
     final BleDeviceConnection owner4;
 
-    private TaskManager2 task;
+    private TaskRunner task;
     private final String logTag;
 
     protected ConnectingState(BleDeviceConnection owner) {
@@ -121,17 +121,17 @@ public class ConnectingState extends BaseState implements TaskObserver {
     }
 
     @Override
-    public void onTaskFinished(TaskManager2 tasks, Task task) {
+    public void onTaskFinished(TaskRunner tasks, Task task) {
         owner4.handleTaskResult(tasks, task);
     }
 
     @Override
-    public void onTaskFinishedWithCode(TaskManager2 tasks, Task task, int resultCode) {
+    public void onTaskFinishedWithCode(TaskRunner tasks, Task task, int resultCode) {
         owner4.handleTaskCode(tasks, task, resultCode);
     }
 
     @Override
-    public void onTaskError(TaskManager2 tasks, CharacteristicData data) {
+    public void onTaskError(TaskRunner tasks, CharacteristicData data) {
         owner4.handleTaskData(tasks, data);
     }
 

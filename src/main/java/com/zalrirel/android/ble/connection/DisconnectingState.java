@@ -3,7 +3,7 @@ package com.zalrirel.android.ble.connection;
 import android.os.Message;
 
 import com.zalrirel.android.ble.session.task.Task;
-import com.zalrirel.android.ble.session.task.TaskManager2;
+import com.zalrirel.android.ble.session.task.TaskRunner;
 import com.zalrirel.android.ble.session.task.TaskObserver;
 import com.zalrirel.android.ble.session.task.TaskResult;
 import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
@@ -18,7 +18,7 @@ class DisconnectingState extends BaseState implements TaskObserver {
 
     final BleDeviceConnection owner6;
 
-    private TaskManager2 task;
+    private TaskRunner task;
     private final String logTag;
 
     private BaseState nextState;
@@ -122,14 +122,14 @@ class DisconnectingState extends BaseState implements TaskObserver {
     }
 
     @Override
-    public void onTaskFinished(TaskManager2 tasks, Task task) {
+    public void onTaskFinished(TaskRunner tasks, Task task) {
     }
 
     @Override
-    public void onTaskFinishedWithCode(TaskManager2 tasks, Task task, int resultCode) {
+    public void onTaskFinishedWithCode(TaskRunner tasks, Task task, int resultCode) {
     }
 
     @Override
-    public void onTaskError(TaskManager2 tasks, CharacteristicData data) {
+    public void onTaskError(TaskRunner tasks, CharacteristicData data) {
     }
 }

@@ -16,19 +16,19 @@ import java.util.UUID;
 public interface BleConnector {
 	void setDevice(BluetoothDevice device);
 	void setListener(GattListener listener);
-	void connect2();
-	void createBond2();
+	void connect();
+	void createBond();
 	int getBondState();
-	void disconnect2();
-	void close2();
-	void discoverServices2();
-	BluetoothGattCharacteristic getCharacteristic2(CharacteristicEvent pkg);
+	void disconnect();
+	void close();
+	void discoverServices();
+	BluetoothGattCharacteristic getCharacteristic(CharacteristicEvent event);
 	BluetoothGattService getService(UUID uuid);
-	void readCharacteristic2(BluetoothGattCharacteristic pkg);
-	void writeCharacteristic2(BluetoothGattCharacteristic pkg);
-	boolean setCharacteristicNotification2(BluetoothGattCharacteristic pkg, boolean enable);
-	void writeDescriptor2(BluetoothGattDescriptor pkg);
-	void readRemoteRssi2();
+	void readCharacteristic(BluetoothGattCharacteristic characteristic);
+	void writeCharacteristic(BluetoothGattCharacteristic characteristic);
+	boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enable);
+	void writeDescriptor(BluetoothGattDescriptor descriptor);
+	void readRemoteRssi();
 	boolean refreshGatt();
 	/**
 	 * Fed bond state broadcasts; ignored while no device is set.

@@ -5,5 +5,5 @@ package com.zalrirel.android.ble.gatt;
  */
 public interface BleRequest {
 	void setRequestId(long requestId);
-	void onRequestAllowed2();
+	void onRequestAllowed();
 }

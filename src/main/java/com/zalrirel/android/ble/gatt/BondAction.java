@@ -1,7 +1,7 @@
 package com.zalrirel.android.ble.gatt;
 
 /**
- * Selects what onRequestAllowed2 does once the queued bond request runs.
+ * Selects what onRequestAllowed does once the queued bond request runs.
  */
 enum BondAction {
 	CREATE_BOND, REMOVE_BOND;

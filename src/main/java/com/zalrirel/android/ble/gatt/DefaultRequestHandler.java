@@ -38,7 +38,7 @@ public class DefaultRequestHandler extends Handler implements RequestHandler {
 	}
 
 	// Lets the oldest queued request run if none is currently in progress.
-	private void checkRequest2() {
+	private void checkRequest() {
 		Log2.infoFiltered("DefaultRequestHandler", "checkRequest()");
 		if(currentRequest == null) {
 			currentRequest = (requests.size() > 0) ?
@@ -46,7 +46,7 @@ public class DefaultRequestHandler extends Handler implements RequestHandler {
 					null;
 			if(currentRequest != null) {
 				Log2.infoFiltered("DefaultRequestHandler", "allow next request");
-				currentRequest.onRequestAllowed2();
+				currentRequest.onRequestAllowed();
 			}
 		} else {
 			Log2.infoFiltered("DefaultRequestHandler", "there's a request on hold");
@@ -61,16 +61,16 @@ public class DefaultRequestHandler extends Handler implements RequestHandler {
 			BleRequest pkg = (BleRequest) msg.obj;
 			requests.put(requestId, pkg);
 			pkg.setRequestId(requestId);
-			checkRequest2();
+			checkRequest();
 			break;
 		case 1:
-			long requestId2 = (Long) msg.obj;
-			BleRequest pkg2 = (BleRequest) requests.remove(requestId2);
+			long finishedId = (Long) msg.obj;
+			BleRequest finishedRequest = (BleRequest) requests.remove(finishedId);
 			// Finishing a queued request that is not current only drops it. An unknown id is
 			// ignored.
-			if(pkg2 != null && pkg2 == currentRequest) {
+			if(finishedRequest != null && finishedRequest == currentRequest) {
 				currentRequest = null;
-				checkRequest2();
+				checkRequest();
 			}
 			break;
 		}

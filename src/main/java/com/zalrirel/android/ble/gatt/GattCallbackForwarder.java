@@ -42,11 +42,11 @@ class GattCallbackForwarder extends BluetoothGattCallback {
 	}
 
 	@Override
-	public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int i, int i2) {
-		Log2.infoFiltered("SimpleBleConnector", "onConnectionStateChange(., "+ i +", "+ i2 +")");
-		// i is the status and i2 the new connection state, matching the listener's (error, state)
+	public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
+		Log2.infoFiltered("SimpleBleConnector", "onConnectionStateChange(., "+ status +", "+ newState +")");
+		// status comes first and newState second, matching the listener's (error, state)
 		// order.
-		connector.listener.onConnectionStateChanged(i, i2);
+		connector.listener.onConnectionStateChanged(status, newState);
 	}
 
 	@Override
@@ -62,10 +62,10 @@ class GattCallbackForwarder extends BluetoothGattCallback {
 	}
 
 	@Override
-	public void onReadRemoteRssi(BluetoothGatt bluetoothGatt, int i, int i2) {
-		Log2.infoFiltered("SimpleBleConnector", "onReadRemoteRssi("+ i +", "+ i2 +")");
-		// i is the RSSI and i2 the status, the order that onReadRemoteRssi(rssi, error) expects.
-		connector.listener.onReadRemoteRssi(i, i2);
+	public void onReadRemoteRssi(BluetoothGatt bluetoothGatt, int rssi, int status) {
+		Log2.infoFiltered("SimpleBleConnector", "onReadRemoteRssi("+ rssi +", "+ status +")");
+		// rssi comes first and status second, the order that onReadRemoteRssi(rssi, error) expects.
+		connector.listener.onReadRemoteRssi(rssi, status);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	private Context context;
 	private final RequestHandler requestHandler;
 	/**
-	 * -1 means no bond request is queued. The handler sets it before onRequestAllowed2 runs.
+	 * -1 means no bond request is queued. The handler sets it before onRequestAllowed runs.
 	 */
 	private long requestId = -1;
 	private BluetoothDevice device;
@@ -103,19 +103,19 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 
 
 	@Override
-	public void connect2() {
+	public void connect() {
 		Log2.infoFiltered("SimpleBleConnector", "connect()");
-		// A second connect would replace the live BluetoothGatt; close2 clears it first.
+		// A second connect would replace the live BluetoothGatt; close clears it first.
 		if(gatt != null) throw new RuntimeException("why connect when mGatt != null");
 		gatt = device.connectGatt(context, false, gattCallback);
 	}
 
 	@Override
-	public void createBond2() {
+	public void createBond() {
 		Log2.infoFiltered("SimpleBleConnector", "createBond()");
 		switch(device.getBondState()) {
 		case BluetoothDevice.BOND_NONE:
-			// The bond attempt itself starts in onRequestAllowed2, once the handler lets this
+			// The bond attempt itself starts in onRequestAllowed, once the handler lets this
 			// request run.
 			pendingAction = BondAction.CREATE_BOND;
 			requestHandler.enqueueRequest(this);
@@ -138,7 +138,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	}
 
 	@Override
-	public void disconnect2() {
+	public void disconnect() {
 		Log2.infoFiltered("SimpleBleConnector", "disconnect()");
 		// The queue is released first, so a pending bond cannot hold up later requests after a
 		// disconnect.
@@ -147,18 +147,18 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	}
 
 	@Override
-	public void close2() {
+	public void close() {
 		Log2.infoFiltered("SimpleBleConnector", "close()");
 		completePendingRequest();
 		if(gatt != null) {
 			gatt.close();
-			// Cleared so that connect2 may be called again.
+			// Cleared so that connect may be called again.
 			gatt = null;
 		}
 	}
 
 	@Override
-	public void discoverServices2() {
+	public void discoverServices() {
 		Log2.infoFiltered("SimpleBleConnector", "discoverServices()");
 		// A refused start is reported through the same callback with status 257, so callers handle
 		// one path for both failures.
@@ -168,7 +168,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	}
 
 	@Override
-	public BluetoothGattCharacteristic getCharacteristic2(CharacteristicEvent pkg) {
+	public BluetoothGattCharacteristic getCharacteristic(CharacteristicEvent pkg) {
 		BluetoothGattService service = gatt.getService(pkg.getService().getUuid());
 		BluetoothGattCharacteristic characteristic = service.getCharacteristic(pkg.getUuid());
 		// Sets the event's value on the shared characteristic, ready for a following write. A
@@ -183,7 +183,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	}
 
 	@Override
-	public void readCharacteristic2(BluetoothGattCharacteristic c) {
+	public void readCharacteristic(BluetoothGattCharacteristic c) {
 		Log2.infoFiltered("SimpleBleConnector", "readCharacteristic("+ c.getUuid() +")");
 		if(!gatt.readCharacteristic(c)) {
 			listener.onCharacteristicRead(c, 257);
@@ -191,7 +191,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	}
 
 	@Override
-	public void writeCharacteristic2(BluetoothGattCharacteristic c) {
+	public void writeCharacteristic(BluetoothGattCharacteristic c) {
 		Log2.infoFiltered("SimpleBleConnector", "writeCharacteristic("+ c.getUuid() +", "+ Utils.bytesToHex(c.getValue()) +")");
 		if(!gatt.writeCharacteristic(c)) {
 			listener.onCharacteristicWrite(c, 257);
@@ -199,13 +199,13 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	}
 
 	@Override
-	public boolean setCharacteristicNotification2(BluetoothGattCharacteristic c, boolean enable) {
+	public boolean setCharacteristicNotification(BluetoothGattCharacteristic c, boolean enable) {
 		Log2.infoFiltered("SimpleBleConnector", "setCharacteristicNotification("+ c.getUuid() +", "+ enable +")");
 		return gatt.setCharacteristicNotification(c, enable);
 	}
 
 	@Override
-	public void writeDescriptor2(BluetoothGattDescriptor pkg) {
+	public void writeDescriptor(BluetoothGattDescriptor pkg) {
 		Log2.infoFiltered("SimpleBleConnector", "writeDescriptor("+ pkg.getCharacteristic().getUuid() +", "+ pkg.getUuid() +")");
 		if(!gatt.writeDescriptor(pkg)) {
 			Log2.infoFiltered("SimpleBleConnector", "BluetoothGatt.writeDescriptor(...) return false");
@@ -214,7 +214,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	}
 
 	@Override
-	public void readRemoteRssi2() {
+	public void readRemoteRssi() {
 		Log2.infoFiltered("SimpleBleConnector", "readRemoteRssi()");
 		if(!gatt.readRemoteRssi()) {
 			listener.onReadRemoteRssi(-1, 257);
@@ -232,7 +232,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
     }
 
 	@Override
-	public void onRequestAllowed2() {
+	public void onRequestAllowed() {
 		Log2.infoFiltered("SimpleBleConnector", "onRequestAllowed()");
 		// Only valid after setRequestId. A negative id means this request was never queued.
 		if(requestId < 0) {

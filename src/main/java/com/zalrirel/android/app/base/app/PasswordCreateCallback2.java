@@ -23,6 +23,6 @@ class PasswordCreateCallback2 implements PasswordCreateCallback {
     @Override
     public void onPasswordCreated(String password) {
         this.holder.dismissPasswordCreateDialog();
-        ((PasswordSession) this.holder.device).createPassword2(password);
+        ((PasswordSession) this.holder.device).createPassword(password);
     }
 }

@@ -23,6 +23,6 @@ class PasswordVerifyCallback2 implements PasswordVerifyCallback {
     @Override
     public void onPasswordVerified(String password) {
         this.holder.dismissPasswordVerifyDialog();
-        ((PasswordSession) this.holder.device).verifyPassword2(password);
+        ((PasswordSession) this.holder.device).verifyPassword(password);
     }
 }

@@ -40,7 +40,7 @@ public abstract class PasswordSession extends BleDeviceConnection {
         maxLength = context.getResources().getInteger(IntegerResIds.password_max_length);
     }
 
-    public void createPassword2(String newPassword) {
+    public void createPassword(String newPassword) {
         Log2.infoFiltered(getName(), "createPassword(...)");
         // Drops any create request still queued, so only the latest password is sent.
         handler.removeMessages(1100);
@@ -55,7 +55,7 @@ public abstract class PasswordSession extends BleDeviceConnection {
         }
     }
 
-    public void verifyPassword2(String password) {
+    public void verifyPassword(String password) {
         Log2.infoFiltered(getName(), "verifyPassword(...)");
         // Drops any verify request still queued, so only the latest password is checked.
         handler.removeMessages(1101);

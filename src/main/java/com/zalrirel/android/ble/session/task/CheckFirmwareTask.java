@@ -19,7 +19,7 @@ public class CheckFirmwareTask extends CompositeTask {
 
     @Override
     public void start() {
-        executeTask2(new EnableOadIdentifyNotificationTask(), 0);
+        executeTask(new EnableOadIdentifyNotificationTask(), 0);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CheckFirmwareTask extends CompositeTask {
     public void onComplete() {
         switch (currentIndex) {
             case 0:
-                executeTask2(new WriteOadIdentifyTask(new byte[]{0x00}), 1);
+                executeTask(new WriteOadIdentifyTask(new byte[]{0x00}), 1);
                 break;
             case 1:
                 if (hasResponse) {
@@ -70,7 +70,7 @@ public class CheckFirmwareTask extends CompositeTask {
                     currentIndex = 3;
                     onComplete();
                 } else {
-                    executeTask2(new WriteOadIdentifyTask(new byte[]{0x01}), 2);
+                    executeTask(new WriteOadIdentifyTask(new byte[]{0x01}), 2);
                 }
                 break;
             case 2:
@@ -84,7 +84,7 @@ public class CheckFirmwareTask extends CompositeTask {
                 }
                 break;
             case 3:
-                executeTask2(new DisableOadIdentifyNotificationTask(), 4);
+                executeTask(new DisableOadIdentifyNotificationTask(), 4);
                 break;
             case 4:
                 callback.onComplete();

@@ -19,7 +19,7 @@ public abstract class CompositeTask extends SessionTask implements TaskListener 
         return currentTask.handleMessage(msg);
     }
 
-    protected void executeTask2(Task task, int index) {
+    protected void executeTask(Task task, int index) {
         Log2.infoFiltered(getTaskName(), "executeTask(" + task + ", " + index + ")");
         // Children get no follow-up class, so getNext() on them returns null.
         task.execute(sessionHost, this, null);
@@ -29,10 +29,10 @@ public abstract class CompositeTask extends SessionTask implements TaskListener 
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
         Log2.infoFiltered(getTaskName(), "cancel()");
         if (currentTask != null) {
-            currentTask.cancel2();
+            currentTask.cancel();
             currentTask = null;
         }
         currentIndex = -1;

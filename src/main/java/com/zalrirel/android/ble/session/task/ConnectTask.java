@@ -16,7 +16,7 @@ public class ConnectTask extends SessionTask {
 
     @Override
     public void start() {
-        sessionHost.getGatt().connect2();
+        sessionHost.getGatt().connect();
     }
 
     @Override
@@ -41,6 +41,6 @@ public class ConnectTask extends SessionTask {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
     }
 }

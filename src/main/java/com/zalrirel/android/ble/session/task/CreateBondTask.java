@@ -20,7 +20,7 @@ public class CreateBondTask extends SessionTask {
         if (sessionHost.getGatt().getBondState() == BluetoothDevice.BOND_BONDED) {
             callback.onComplete();
         } else {
-            sessionHost.getGatt().createBond2();
+            sessionHost.getGatt().createBond();
         }
     }
 
@@ -46,6 +46,6 @@ public class CreateBondTask extends SessionTask {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
     }
 }

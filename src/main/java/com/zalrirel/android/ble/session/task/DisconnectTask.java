@@ -14,12 +14,12 @@ public class DisconnectTask extends SessionTask {
     public void start() {
         if (!BluetoothUtils.isBluetoothEnabled(sessionHost.getContext())) {
             // Closed all the same, so that a later connect can open GATT again.
-            sessionHost.getGatt().close2();
+            sessionHost.getGatt().close();
             callback.onComplete();
             return;
         }
-        sessionHost.getGatt().disconnect2();
-        sessionHost.getGatt().close2();
+        sessionHost.getGatt().disconnect();
+        sessionHost.getGatt().close();
         callback.onComplete();
     }
 
@@ -29,7 +29,7 @@ public class DisconnectTask extends SessionTask {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
     }
 
     @Override

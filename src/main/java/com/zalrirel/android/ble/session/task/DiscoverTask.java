@@ -17,7 +17,7 @@ public class DiscoverTask extends SessionTask {
 
     @Override
     public void start() {
-        sessionHost.getGatt().discoverServices2();
+        sessionHost.getGatt().discoverServices();
     }
 
     @Override
@@ -37,6 +37,6 @@ public class DiscoverTask extends SessionTask {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
     }
 }

@@ -19,7 +19,7 @@ public class FirmwareUpdateTask extends CompositeTask {
 
   @Override
   public void start() {
-    executeTask2(new SetConnectionParamsTask(), 0);
+    executeTask(new SetConnectionParamsTask(), 0);
   }
 
   @Override
@@ -55,12 +55,12 @@ public class FirmwareUpdateTask extends CompositeTask {
         onComplete();
         break;
       case 1:
-        executeTask2(new CheckFirmwareTask(), 2);
+        executeTask(new CheckFirmwareTask(), 2);
         break;
       case 2:
         // Step 2 always runs a CheckFirmwareTask, so this cast holds.
         FirmwareHeader header = ((CheckFirmwareTask) currentTask).getResult();
-        executeTask2(new SendFirmwareFileTask(header, firmwareName), 3);
+        executeTask(new SendFirmwareFileTask(header, firmwareName), 3);
         break;
       case 3:
         callback.onComplete();

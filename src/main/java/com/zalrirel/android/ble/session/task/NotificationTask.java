@@ -41,7 +41,7 @@ public abstract class NotificationTask extends SessionTask {
                 .getService(serviceUuid)
                 .getCharacteristic(characteristicUuid);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CharacteristicWrapper.CLIENT_CHARACTERISTIC_CONFIG);
-        if (!sessionHost.getGatt().setCharacteristicNotification2(characteristic, enable)) {
+        if (!sessionHost.getGatt().setCharacteristicNotification(characteristic, enable)) {
             callback.onError(errorCode);
             return;
         }
@@ -60,7 +60,7 @@ public abstract class NotificationTask extends SessionTask {
             }
         }
         // The task completes only when the descriptor-write result is handled below.
-        sessionHost.getGatt().writeDescriptor2(descriptor);
+        sessionHost.getGatt().writeDescriptor(descriptor);
     }
 
     @Override
@@ -89,6 +89,6 @@ public abstract class NotificationTask extends SessionTask {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
     }
 }

@@ -31,7 +31,7 @@ public abstract class ReadCharacteristicTask extends SessionTask {
         BluetoothGattCharacteristic characteristic = sessionHost.getGatt()
                 .getService(serviceUuid)
                 .getCharacteristic(characteristicUuid);
-        sessionHost.getGatt().readCharacteristic2(characteristic);
+        sessionHost.getGatt().readCharacteristic(characteristic);
     }
 
     @Override
@@ -62,6 +62,6 @@ public abstract class ReadCharacteristicTask extends SessionTask {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
     }
 }

@@ -14,11 +14,11 @@ public class ReadRssiTask extends SessionTask{
 
   @Override
   public void start() {
-    sessionHost.getGatt().readRemoteRssi2();
+    sessionHost.getGatt().readRemoteRssi();
   }
 
   @Override
-  public void cancel2() {
+  public void cancel() {
 
   }
 

@@ -122,7 +122,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
   private void sendCurrentBlock() {
     byte[] payload = buildBlockPacket((short) currentBlock);
     Log2.infoFiltered("SendFirmwareFileTask", "begin to write block(#" + currentBlock + "):" + Utils.bytesToHex(payload));
-    executeTask2(new WriteOadBlockTask(payload), 2);
+    executeTask(new WriteOadBlockTask(payload), 2);
   }
 
   /**
@@ -141,7 +141,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
 
   @Override
   public void start() {
-    executeTask2(new EnableOadBlockNotificationTask(), 0);
+    executeTask(new EnableOadBlockNotificationTask(), 0);
   }
 
   @Override
@@ -150,7 +150,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
       case 0:
         // Enabling notifications is retried up to 3 times, then the error is reported.
         if (notificationRetries++ < 3) {
-          executeTask2(new EnableOadBlockNotificationTask(), 0);
+          executeTask(new EnableOadBlockNotificationTask(), 0);
         } else {
           callback.onError(resultCode);
         }
@@ -190,7 +190,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
           // again.
           headerNotified = true;
           writeCompleted = true;
-          executeTask2(new WriteOadIdentifyTask(buildHeaderPacket()), 1);
+          executeTask(new WriteOadIdentifyTask(buildHeaderPacket()), 1);
         }
         break;
       case 2:
@@ -241,7 +241,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
     switch (currentIndex) {
       case 0:
         loadFirmwareFile(targetFileName);
-        executeTask2(new WriteOadIdentifyTask(buildHeaderPacket()), 1);
+        executeTask(new WriteOadIdentifyTask(buildHeaderPacket()), 1);
         break;
       case 1:
         BluetoothGattCharacteristic c = sessionHost.getGatt().getService(FirmwareService.uuid).getCharacteristic(BlockNotification.uuid);

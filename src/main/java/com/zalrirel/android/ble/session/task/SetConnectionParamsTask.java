@@ -40,8 +40,8 @@ public class SetConnectionParamsTask extends CompositeTask {
   }
 
   @Override
-  public void cancel2() {
-    currentTask.cancel2();
+  public void cancel() {
+    currentTask.cancel();
   }
 
   @Override

@@ -15,7 +15,7 @@ public interface Task {
    */
   boolean handleMessage(Message msg);
 
-  void cancel2();
+  void cancel();
 
   Task getNext();
 }

@@ -16,7 +16,7 @@ import java.util.Map;
  * Runs a chain of predefined tasks first, then queued tasks one at a time. Only one task is
  * current, and messages go to it first.
  */
-public abstract class TaskManager implements TaskListener, TaskManager2 {
+public abstract class TaskManager implements TaskListener, TaskRunner {
 
     // predefined task class -> class of the task that follows it
     protected LinkedHashMap predefinedTaskMap = new LinkedHashMap();
@@ -37,7 +37,7 @@ public abstract class TaskManager implements TaskListener, TaskManager2 {
     public void cancel() {
         Log2.infoFiltered(getTag(), "stop()");
         if (currentTask != null) {
-            currentTask.cancel2();
+            currentTask.cancel();
             currentTask = null;
         }
         taskQueue.clear();
@@ -209,7 +209,7 @@ public abstract class TaskManager implements TaskListener, TaskManager2 {
             }
         }
         if (currentTask != null && currentTask instanceof FirmwareUpdateTask) {
-            currentTask.cancel2();
+            currentTask.cancel();
             currentTask = null;
             runNextTaskIfNeeded();
         }

@@ -3,15 +3,15 @@ package com.zalrirel.android.ble.session.task;
 import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
 
 /**
- * Notified by a TaskManager2 when a task yields a result, fails, or finishes with or without a
+ * Notified by a TaskRunner when a task yields a result, fails, or finishes with or without a
  * code.
  */
 public interface TaskObserver {
   void onResult(TaskResult result);
 
-  void onTaskError(TaskManager2 taskManager, CharacteristicData data);
+  void onTaskError(TaskRunner taskManager, CharacteristicData data);
 
-  void onTaskFinished(TaskManager2 taskManager, Task task);
+  void onTaskFinished(TaskRunner taskManager, Task task);
 
-  void onTaskFinishedWithCode(TaskManager2 taskManager, Task task, int code);
+  void onTaskFinishedWithCode(TaskRunner taskManager, Task task, int code);
 }

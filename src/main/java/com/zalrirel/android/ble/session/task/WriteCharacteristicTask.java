@@ -23,8 +23,8 @@ public abstract class WriteCharacteristicTask extends SessionTask {
         // start take effect.
         characteristicWrapper = createRequest();
         errorCode = getRequestCode();
-        BluetoothGattCharacteristic charac = sessionHost.getGatt().getCharacteristic2(characteristicWrapper);
-        sessionHost.getGatt().writeCharacteristic2(charac);
+        BluetoothGattCharacteristic charac = sessionHost.getGatt().getCharacteristic(characteristicWrapper);
+        sessionHost.getGatt().writeCharacteristic(charac);
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class WriteCharacteristicTask extends SessionTask {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
     }
 
     protected abstract CharacteristicWrapper createRequest();

@@ -27,7 +27,7 @@ public class PacketSender {
                 .getService(SpeakerDevice.CONTROL_SERVICE_UUID)
                 .getCharacteristic(SpeakerDevice.CONTROL_CHARACTERISTIC_UUID);
         characteristic.setValue(packet.toBytes());
-        session.getGatt().writeCharacteristic2(characteristic);
+        session.getGatt().writeCharacteristic(characteristic);
     }
 
     /**

@@ -15,10 +15,10 @@ import com.zalrirel.android.ble.profile.base.BleClient;
 import com.zalrirel.android.ble.session.password.PasswordSession;
 import com.zalrirel.android.ble.session.task.ConnectTask;
 import com.zalrirel.android.ble.session.task.DisconnectTask;
-import com.zalrirel.android.ble.session.task.DiscoverTask2;
+import com.zalrirel.android.ble.session.task.IdentifyDeviceTask;
 import com.zalrirel.android.ble.session.task.Task;
 import com.zalrirel.android.ble.session.task.TaskManager;
-import com.zalrirel.android.ble.session.task.TaskManager2;
+import com.zalrirel.android.ble.session.task.TaskRunner;
 import com.zalrirel.android.util.Registry;
 
 import java.util.UUID;
@@ -47,7 +47,7 @@ public class SpeakerDevice extends PasswordSession {
 
     private final PacketSender packetSender = new PacketSender(this);
     private final BleClient bleClient = new ControlServiceClient();
-    TaskManager2 connectedTasks;
+    TaskRunner connectedTasks;
 
     private int color = Color.WHITE;
     private float brightness = 1f;
@@ -66,18 +66,18 @@ public class SpeakerDevice extends PasswordSession {
     }
 
     @Override
-    protected TaskManager2 createConnectingTask() {
-        return new ChainTaskManager(this, "SpeakerDevice.connecting", ConnectTask.class, DiscoverTask2.class);
+    protected TaskRunner createConnectingTask() {
+        return new ChainTaskManager(this, "SpeakerDevice.connecting", ConnectTask.class, IdentifyDeviceTask.class);
     }
 
     @Override
-    protected TaskManager2 createConnectedTask() {
+    protected TaskRunner createConnectedTask() {
         connectedTasks = new ChainTaskManager(this, "SpeakerDevice.connected");
         return connectedTasks;
     }
 
     @Override
-    protected TaskManager2 createDisconnectingTask() {
+    protected TaskRunner createDisconnectingTask() {
         return new ChainTaskManager(this, "SpeakerDevice.disconnecting", DisconnectTask.class);
     }
 

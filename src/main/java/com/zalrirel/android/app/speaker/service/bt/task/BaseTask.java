@@ -41,7 +41,7 @@ public abstract class BaseTask extends SessionTask {
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
 
     }
 }

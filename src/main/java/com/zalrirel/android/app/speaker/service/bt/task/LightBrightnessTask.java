@@ -25,7 +25,7 @@ public class LightBrightnessTask extends CompositeTask {
         Log2.infoFiltered("SetLightBrightnessTask", "newColor=" + Utils.colorToString(newColor));
         newTask.setColor(newColor);
         // A single child task. Its outcome reaches onError or onComplete below.
-        executeTask2(newTask, 0);
+        executeTask(newTask, 0);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.zalrirel.android.util.Log2;
  * Discovery (step 0), then three reads (steps 1-3) whose strings are checked for compatibility. An
  * incompatible device gets one cache refresh and a full retry.
  */
-public class DiscoverTask2 extends CompositeTask {
+public class IdentifyDeviceTask extends CompositeTask {
 
     private static boolean skipBleCache = false;
 
@@ -18,7 +18,7 @@ public class DiscoverTask2 extends CompositeTask {
 
     @Override
     public void start() {
-        executeTask2(new DiscoverTask(), 0);
+        executeTask(new DiscoverTask(), 0);
     }
 
     @Override
@@ -41,16 +41,16 @@ public class DiscoverTask2 extends CompositeTask {
     public void onComplete() {
         switch (currentIndex) {
             case 0:
-                executeTask2(new ReadDeviceInfoTask(), 1);
+                executeTask(new ReadDeviceInfoTask(), 1);
                 break;
             case 1:
-                // currentTask is still the finished read here; the next executeTask2 replaces it.
+                // currentTask is still the finished read here; the next executeTask replaces it.
                 hardwareRevision = ((ReadDeviceInfoTask) currentTask).getDeviceInfo().getStringValue();
-                executeTask2(new ConnectionControlTask(), 2);
+                executeTask(new ConnectionControlTask(), 2);
                 break;
             case 2:
                 firmwareRevision = ((ConnectionControlTask) currentTask).getConnectionControl().getStringValue();
-                executeTask2(new ReadVersionTask(), 3);
+                executeTask(new ReadVersionTask(), 3);
                 break;
             case 3:
                 softwareRevision = ((ReadVersionTask) currentTask).getVersion().getStringValue();
@@ -80,7 +80,7 @@ public class DiscoverTask2 extends CompositeTask {
                 Log2.infoFiltered("DiscoverTask2", "refresh ble cache done");
                 // Restarts from step 0. The revision fields keep their old values until they are
                 // read again.
-                executeTask2(new DiscoverTask(), 0);
+                executeTask(new DiscoverTask(), 0);
             } else {
                 Log2.infoFiltered("DiscoverTask2", "refresh ble cache failure");
                 callback.onError(100015);

@@ -10,20 +10,20 @@ import com.zalrirel.android.util.Registry;
  */
 class AvailableState extends BaseState {
 
-    final BleDeviceConnection owner2;
+    final BleDeviceConnection connection;
 
     AvailableState(BleDeviceConnection owner) {
         super(owner);
-        this.owner2 = owner;
+        this.connection = owner;
     }
 
     @Override
     public void enter() {
         scheduleTimeout();
-        owner2.dispatchEvent(10000, 1);
+        connection.dispatchEvent(10000, 1);
         // Goes straight to connecting when connectedFlag is still set, without waiting for 1000.
-        if (BleDeviceConnection.sEnabled && owner2.isConnected2()) {
-            owner2.transitionTo(owner2.connectingState);
+        if (BleDeviceConnection.sEnabled && connection.isConnected2()) {
+            connection.transitionTo(connection.connectingState);
         }
     }
 
@@ -31,10 +31,10 @@ class AvailableState extends BaseState {
     public void processMessage(Message msg) {
         switch (msg.what) {
             case 1000:
-                owner2.transitionTo(owner2.connectingState);
+                connection.transitionTo(connection.connectingState);
                 break;
             case 1005:
-                owner2.readAttachment((Registry) msg.obj, true);
+                connection.readAttachment((Registry) msg.obj, true);
                 // Each scan result restarts the 15 s window.
                 scheduleTimeout();
                 break;
@@ -42,17 +42,17 @@ class AvailableState extends BaseState {
                 // The attachment must hold a Boolean; false sends the machine to the unavailable
                 // state.
                 if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state")) {
-                    owner2.transitionTo(owner2.disconnectedState);
+                    connection.transitionTo(connection.disconnectedState);
                 }
                 break;
             case 1003:
-                owner2.transitionTo(owner2.pausedState);
+                connection.transitionTo(connection.pausedState);
                 break;
             case 1004:
-                owner2.transitionTo(owner2.destroyedState);
+                connection.transitionTo(connection.destroyedState);
                 break;
             case 1016:
-                owner2.transitionTo(owner2.disconnectedState);
+                connection.transitionTo(connection.disconnectedState);
                 break;
             default:
                 break;
@@ -78,10 +78,10 @@ class AvailableState extends BaseState {
     // falls back to the unavailable state when no scan result arrives in time
     private void scheduleTimeout() {
         cancelTimeout();
-        owner2.getHandler().sendEmptyMessageDelayed(1016, 15000L);
+        connection.getHandler().sendEmptyMessageDelayed(1016, 15000L);
     }
 
     private void cancelTimeout() {
-        owner2.getHandler().removeMessages(1016);
+        connection.getHandler().removeMessages(1016);
     }
 }

@@ -18,32 +18,32 @@ import com.zalrirel.android.util.Registry;
  */
 class ConnectedState extends BaseState implements TaskObserver {
 
-    final BleDeviceConnection owner3;
+    final BleDeviceConnection connection;
 
     private TaskRunner task;
     private final String logTag;
 
     ConnectedState(BleDeviceConnection owner) {
         super(owner);
-        this.owner3 = owner;
+        this.connection = owner;
 
         // cache name
-        this.logTag = owner3.getName() + ".ConnectedState";
+        this.logTag = connection.getName() + ".ConnectedState";
     }
 
 
     @Override
     public void enter() {
-        owner3.tasksDone = false;
+        connection.tasksDone = false;
         // The task manager is created once and reused on every entry; run() starts it again.
         if (task == null) {
-            task = owner3.createConnectedTask();
+            task = connection.createConnectedTask();
             task.setCallback(this);
         }
         // Connected flag and event 10009 come before the tasks start, so listeners see "connected"
         // before any task result.
-        owner3.updateConnectedState(true);
-        owner3.dispatchEvent(10000, 3);
+        connection.updateConnectedState(true);
+        connection.dispatchEvent(10000, 3);
 
         task.run();
     }
@@ -54,14 +54,14 @@ class ConnectedState extends BaseState implements TaskObserver {
         switch (result) {
             case DONE:
                 // tasksDone is true only between DONE and leaving; enter and exit both clear it.
-                owner3.tasksDone = true;
-                owner3.dispatchEvent(10007, null);
+                connection.tasksDone = true;
+                connection.dispatchEvent(10007, null);
                 break;
             case ERROR:
                 // A failed task list ends the session: error 20005 is raised, then the machine
                 // disconnects.
-                owner3.sendError(20005, true);
-                owner3.transitionTo(owner3.disconnectingState);
+                connection.sendError(20005, true);
+                connection.transitionTo(connection.disconnectingState);
                 break;
             default:
                 break;
@@ -79,7 +79,7 @@ class ConnectedState extends BaseState implements TaskObserver {
         switch (msg.what) {
             case 1006:
                 if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state")) {
-                    owner3.transitionTo(owner3.disconnectingState.setNextState(owner3.disconnectedState));
+                    connection.transitionTo(connection.disconnectingState.setNextState(connection.disconnectedState));
                 }
                 break;
             case 1008: {
@@ -88,28 +88,28 @@ class ConnectedState extends BaseState implements TaskObserver {
                 // A failed status and a drop both report 20001 with stop off, so the error itself
                 // does not clear connectedFlag.
                 if (status != BluetoothGatt.GATT_SUCCESS) {
-                    owner3.sendError(20001, false);
-                    owner3.transitionTo(owner3.disconnectingState);
+                    connection.sendError(20001, false);
+                    connection.transitionTo(connection.disconnectingState);
                 } else if (state == BluetoothGatt.STATE_CONNECTED) {
-                    Log2.warn(owner3.getName(), "why receive BluetoothGatt.STATE_CONNECTED when connected");
+                    Log2.warn(connection.getName(), "why receive BluetoothGatt.STATE_CONNECTED when connected");
                 } else if (state == BluetoothGatt.STATE_DISCONNECTED) {
-                    owner3.sendError(20001, false);
-                    owner3.transitionTo(owner3.disconnectingState);
+                    connection.sendError(20001, false);
+                    connection.transitionTo(connection.disconnectingState);
                 }
                 break;
             }
 
             case 1003:
                 // Pause chain: disconnect, then wait paused, then reconnect when 1002 resumes.
-                owner3.transitionTo(owner3.disconnectingState.setNextState(owner3.pausedState.setNextState(owner3.connectingState)));
+                connection.transitionTo(connection.disconnectingState.setNextState(connection.pausedState.setNextState(connection.connectingState)));
                 break;
 
             case 1001:
-                owner3.transitionTo(owner3.disconnectingState);
+                connection.transitionTo(connection.disconnectingState);
                 break;
 
             case 1004:
-                owner3.transitionTo(owner3.disconnectingState.setNextState(owner3.destroyedState));
+                connection.transitionTo(connection.disconnectingState.setNextState(connection.destroyedState));
                 break;
 
             case 1018:
@@ -130,9 +130,9 @@ class ConnectedState extends BaseState implements TaskObserver {
     @Override
     public void exit() {
         task.cancel();
-        owner3.tasksDone = false;
+        connection.tasksDone = false;
         // Clearing keepAlive stops the 3 s RSSI reposting once this state is left.
-        owner3.keepAlive = false;
+        connection.keepAlive = false;
     }
 
     @Override
@@ -147,16 +147,16 @@ class ConnectedState extends BaseState implements TaskObserver {
 
     @Override
     public void onTaskFinished(TaskRunner tasks, Task task) {
-        owner3.handleTaskResult(tasks, task);
+        connection.handleTaskResult(tasks, task);
     }
 
     @Override
     public void onTaskFinishedWithCode(TaskRunner tasks, Task task, int resultCode) {
-        owner3.handleTaskCode(tasks, task, resultCode);
+        connection.handleTaskCode(tasks, task, resultCode);
     }
 
     @Override
     public void onTaskError(TaskRunner tasks, CharacteristicData data) {
-        owner3.handleTaskData(tasks, data);
+        connection.handleTaskData(tasks, data);
     }
 }

@@ -17,27 +17,27 @@ import com.zalrirel.android.util.Registry;
  */
 public class ConnectingState extends BaseState implements TaskObserver {
 
-    final BleDeviceConnection owner4;
+    final BleDeviceConnection connection;
 
     private TaskRunner task;
     private final String logTag;
 
     protected ConnectingState(BleDeviceConnection owner) {
         super(owner);
-        this.owner4 = owner;
+        this.connection = owner;
 
         // cache name
-        this.logTag = owner4.getName() + ".ConnectingState";
+        this.logTag = connection.getName() + ".ConnectingState";
     }
 
     @Override
     public void enter() {
         // Created once and reused on every entry.
         if (task == null) {
-            task = owner4.createConnectingTask();
+            task = connection.createConnectingTask();
             task.setCallback(this);
         }
-        owner4.dispatchEvent(10000, 2);
+        connection.dispatchEvent(10000, 2);
         task.run();
     }
 
@@ -50,27 +50,27 @@ public class ConnectingState extends BaseState implements TaskObserver {
 
         switch (msg.what) {
             case 1003:
-                owner4.transitionTo(owner4.disconnectingState
-                        .setNextState(owner4.pausedState.setNextState(owner4.connectingState)));
+                connection.transitionTo(connection.disconnectingState
+                        .setNextState(connection.pausedState.setNextState(connection.connectingState)));
                 break;
 
             case 1001:
-                owner4.transitionTo(owner4.disconnectingState);
+                connection.transitionTo(connection.disconnectingState);
                 break;
 
             case 1004:
-                owner4.transitionTo(owner4.disconnectingState.setNextState(owner4.destroyedState));
+                connection.transitionTo(connection.disconnectingState.setNextState(connection.destroyedState));
                 break;
 
             case 1006:
                 if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state")) {
-                    owner4.transitionTo(owner4.disconnectingState.setNextState(owner4.disconnectedState));
+                    connection.transitionTo(connection.disconnectingState.setNextState(connection.disconnectedState));
                 }
                 break;
             case 1005:
                 // Scan results here update RSSI and name but keep the device already being
                 // connected.
-                owner4.readAttachment((Registry) msg.obj, false);
+                connection.readAttachment((Registry) msg.obj, false);
                 break;
             case 1008: {
                 int status = (Integer) ((Registry) msg.obj).get("attachment.gatt.status");
@@ -78,14 +78,14 @@ public class ConnectingState extends BaseState implements TaskObserver {
                 // Link failures here raise 20000 with stop set. ConnectedState uses 20001 without
                 // stop.
                 if (status != BluetoothGatt.GATT_SUCCESS) {
-                    owner4.sendError(20000, true);
-                    owner4.transitionTo(owner4.disconnectingState);
+                    connection.sendError(20000, true);
+                    connection.transitionTo(connection.disconnectingState);
                 } else if (state == BluetoothGatt.STATE_CONNECTED) {
                     // do nothing
-                    Log2.warn(owner4.getName(), "why receive BluetoothGatt.STATE_CONNECTED outside ConnectTask");
+                    Log2.warn(connection.getName(), "why receive BluetoothGatt.STATE_CONNECTED outside ConnectTask");
                 } else if (state == BluetoothGatt.STATE_DISCONNECTED) {
-                    owner4.sendError(20000, true);
-                    owner4.transitionTo(owner4.disconnectingState);
+                    connection.sendError(20000, true);
+                    connection.transitionTo(connection.disconnectingState);
                 }
                 break;
             }
@@ -110,10 +110,10 @@ public class ConnectingState extends BaseState implements TaskObserver {
         Log2.infoFiltered(logTag, "onPredefinedTasksOver(" + result + ")");
         switch (result) {
             case DONE:
-                owner4.transitionTo(owner4.connectedState);
+                connection.transitionTo(connection.connectedState);
                 break;
             case ERROR:
-                owner4.transitionTo(owner4.disconnectingState);
+                connection.transitionTo(connection.disconnectingState);
                 break;
             default:
                 break;
@@ -122,17 +122,17 @@ public class ConnectingState extends BaseState implements TaskObserver {
 
     @Override
     public void onTaskFinished(TaskRunner tasks, Task task) {
-        owner4.handleTaskResult(tasks, task);
+        connection.handleTaskResult(tasks, task);
     }
 
     @Override
     public void onTaskFinishedWithCode(TaskRunner tasks, Task task, int resultCode) {
-        owner4.handleTaskCode(tasks, task, resultCode);
+        connection.handleTaskCode(tasks, task, resultCode);
     }
 
     @Override
     public void onTaskError(TaskRunner tasks, CharacteristicData data) {
-        owner4.handleTaskData(tasks, data);
+        connection.handleTaskData(tasks, data);
     }
 
     @Override

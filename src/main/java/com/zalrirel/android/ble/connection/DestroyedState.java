@@ -7,20 +7,20 @@ import android.os.Message;
  */
 class DestroyedState extends BaseState {
 
-    final BleDeviceConnection owner5;
+    final BleDeviceConnection connection;
 
     DestroyedState(BleDeviceConnection owner) {
         super(owner);
-        owner5 = owner;
+        connection = owner;
     }
 
     @Override
     public void enter() {
-        owner5.dispatchEvent(10000, 6);
+        connection.dispatchEvent(10000, 6);
         // quitSafely lets messages already due run, then stops the looper. This happens only when
         // this machine owns the looper.
-        if (owner5.destroyLooperOnDestroy) {
-            owner5.getHandler().getLooper().quitSafely();
+        if (connection.destroyLooperOnDestroy) {
+            connection.getHandler().getLooper().quitSafely();
         }
     }
 

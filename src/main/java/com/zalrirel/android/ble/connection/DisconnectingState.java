@@ -16,7 +16,7 @@ import com.zalrirel.android.util.Registry;
  */
 class DisconnectingState extends BaseState implements TaskObserver {
 
-    final BleDeviceConnection owner6;
+    final BleDeviceConnection connection;
 
     private TaskRunner task;
     private final String logTag;
@@ -25,16 +25,16 @@ class DisconnectingState extends BaseState implements TaskObserver {
 
     DisconnectingState(BleDeviceConnection owner) {
         super(owner);
-        this.owner6 = owner;
+        this.connection = owner;
 
         // cache name
-        this.logTag = owner6.getName() + ".DisconnectingState";
+        this.logTag = connection.getName() + ".DisconnectingState";
         // The default target is the unavailable state, so disconnectedState must already exist.
         resetNextState();
     }
 
     private void resetNextState() {
-        nextState = owner6.disconnectedState;
+        nextState = connection.disconnectedState;
     }
 
     /**
@@ -48,17 +48,17 @@ class DisconnectingState extends BaseState implements TaskObserver {
     @Override
     public void enter() {
         if (task == null) {
-            task = owner6.createDisconnectingTask();
+            task = connection.createDisconnectingTask();
             task.setCallback(this);
         }
-        owner6.dispatchEvent(10000, 5);
+        connection.dispatchEvent(10000, 5);
         task.run();
     }
 
     @Override
     public void onResult(TaskResult result) {
         Log2.infoFiltered(logTag, "onPredefinedTasksOver(" + result + ")");
-        owner6.transitionTo(nextState);
+        connection.transitionTo(nextState);
     }
 
     @Override
@@ -71,31 +71,31 @@ class DisconnectingState extends BaseState implements TaskObserver {
             case 1002:
                 // A resume while heading for a pause skips the pause and goes to the pause's own
                 // next state.
-                if (nextState == owner6.pausedState) {
-                    setNextState(owner6.pausedState.nextState);
+                if (nextState == connection.pausedState) {
+                    setNextState(connection.pausedState.nextState);
                 }
                 break;
             case 1003:
                 // A pause request wraps the target in a pause. An unavailable target stays the
                 // pause's next state.
-                if (nextState == owner6.availableState) {
-                    setNextState(owner6.pausedState);
-                } else if (nextState == owner6.disconnectedState) {
-                    setNextState(owner6.pausedState.setNextState(owner6.disconnectedState));
+                if (nextState == connection.availableState) {
+                    setNextState(connection.pausedState);
+                } else if (nextState == connection.disconnectedState) {
+                    setNextState(connection.pausedState.setNextState(connection.disconnectedState));
                 }
                 break;
             case 1004:
                 // Destroy overrides any pending target.
-                setNextState(owner6.destroyedState);
+                setNextState(connection.destroyedState);
                 break;
             case 1006:
                 if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state")) {
                     // Bluetooth off downgrades an available target to unavailable, including one
                     // inside a pending pause.
-                    if (nextState == owner6.availableState) {
-                        setNextState(owner6.disconnectedState);
-                    } else if (nextState == owner6.pausedState) {
-                        setNextState(owner6.pausedState.setNextState(owner6.disconnectedState));
+                    if (nextState == connection.availableState) {
+                        setNextState(connection.disconnectedState);
+                    } else if (nextState == connection.pausedState) {
+                        setNextState(connection.pausedState.setNextState(connection.disconnectedState));
                     }
                 }
                 break;

@@ -10,18 +10,18 @@ import com.zalrirel.android.util.Registry;
 class PausedState extends BaseState {
 
 
-    final BleDeviceConnection owner7;
+    final BleDeviceConnection connection;
     BaseState nextState;
 
     PausedState(BleDeviceConnection owner) {
         super(owner);
-        this.owner7 = owner;
+        this.connection = owner;
 
         resetNextState();
     }
 
     private void resetNextState() {
-        nextState = owner7.disconnectedState;
+        nextState = connection.disconnectedState;
     }
 
     BaseState setNextState(BaseState nextState) {
@@ -31,30 +31,30 @@ class PausedState extends BaseState {
 
     @Override
     public void enter() {
-        owner7.dispatchEvent(10000, 4);
+        connection.dispatchEvent(10000, 4);
     }
 
     @Override
     public void processMessage(Message msg) {
         switch (msg.what) {
             case 1002:
-                owner7.transitionTo(nextState);
+                connection.transitionTo(nextState);
                 break;
             case 1005:
-                owner7.readAttachment((Registry) msg.obj, true);
+                connection.readAttachment((Registry) msg.obj, true);
                 // A scan result while paused upgrades an unavailable target to available.
-                if (nextState == owner7.disconnectedState) {
-                    setNextState(owner7.availableState);
+                if (nextState == connection.disconnectedState) {
+                    setNextState(connection.availableState);
                 }
                 break;
             case 1006:
                 // Bluetooth off undoes that upgrade.
-                if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state") && nextState == owner7.availableState) {
-                    setNextState(owner7.disconnectedState);
+                if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state") && nextState == connection.availableState) {
+                    setNextState(connection.disconnectedState);
                 }
                 break;
             case 1004:
-                owner7.transitionTo(owner7.destroyedState);
+                connection.transitionTo(connection.destroyedState);
                 break;
             default:
                 break;

@@ -22,7 +22,7 @@ class AvailableState extends BaseState {
         scheduleTimeout();
         connection.dispatchEvent(10000, 1);
         // Goes straight to connecting when connectedFlag is still set, without waiting for 1000.
-        if (BleDeviceConnection.sEnabled && connection.isConnected2()) {
+        if (BleDeviceConnection.sEnabled && connection.isConnected()) {
             connection.transitionTo(connection.connectingState);
         }
     }

@@ -104,7 +104,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
         this.rssi = -1;
         // No BluetoothDevice is known here. device stays null until a scan result arrives, and
         // readAttachment then takes it from the attachment.
-        setAutoConnect(true);
+        setSaved(true);
 
         initStates();
 
@@ -383,7 +383,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public void setAutoConnect(boolean ready) {
+    public void setSaved(boolean ready) {
         this.ready = ready;
     }
 
@@ -402,7 +402,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isSaved() {
         return ready;
     }
 
@@ -423,21 +423,21 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public String getModelName() {
+    public String getHardwareRevision() {
         return hardwareRevision;
     }
 
     @Override
-    public String getSoftwareVersion() {
+    public String getFirmwareRevision() {
         return firmwareRevision;
     }
 
     @Override
-    public String getMacAddress() {
+    public String getSoftwareRevision() {
         return softwareRevision;
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         return connectedFlag;
     }
 

@@ -16,20 +16,20 @@ public interface SessionHost {
     Handler getHandler();
     String getAddress();
     String getDeviceName();
-    String getMacAddress();
-    String getModelName();
-    String getSoftwareVersion();
+    String getSoftwareRevision();
+    String getHardwareRevision();
+    String getFirmwareRevision();
     BleClient getBleClient();
     int getConnectionState();
     BleConnector getGatt();
-    boolean isConnected();
+    boolean isSaved();
     void setState(SessionCallback callback);
     Object getConnection();
 
     void setAdapter(BleConnector adapter);
     void onConnectionChanged(BluetoothDevice device, int status);
     void setReconnect(boolean reconnect);
-    void setAutoConnect(boolean autoConnect);
+    void setSaved(boolean saved);
     void setTimeout(int timeout);
     SessionCallback getSessionState();
 

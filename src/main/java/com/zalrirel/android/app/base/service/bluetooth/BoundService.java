@@ -182,13 +182,13 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	}
 
 	/**
-	 * Persists the device and turns auto-connect on.
+	 * Persists the device and marks the session saved.
 	 */
 	protected void saveDevice(SessionHost session) {
 		DeviceData deviceData = createDeviceData(session);
 		deviceDatabase.save(deviceData);
 
-		session.setAutoConnect(true);
+		session.setSaved(true);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 			int state = (Integer)obj;
 			switch (state) {
 			case 3:
-				if (!session.isConnected()) {
+				if (!session.isSaved()) {
 					saveDevice(session);
 				}
 

@@ -14,7 +14,7 @@ public class ServiceRegistry {
 	 * register must be called first; with no filter set this throws NullPointerException.
 	 */
 	public static boolean hasFirmwareUpdate(SessionHost session) {
-		Log2.infoFiltered("FirmwareUpdateHelper", "hasUpdate(" + session.getModelName() + ", " + session.getSoftwareVersion() + ", " + session.getMacAddress() + ")");
+		Log2.infoFiltered("FirmwareUpdateHelper", "hasUpdate(" + session.getHardwareRevision() + ", " + session.getFirmwareRevision() + ", " + session.getSoftwareRevision() + ")");
 
 		return filter.accept(session);
 	}

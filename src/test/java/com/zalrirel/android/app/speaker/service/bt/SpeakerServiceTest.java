@@ -106,7 +106,7 @@ public class SpeakerServiceTest {
     public void connectedSpeakerIsSavedAndLoadedBackByAddressThenDeleted() {
         SpeakerDevice session = connect();
         assertEquals(3, session.getConnectionState());
-        assertEquals("HW-1", session.getModelName());
+        assertEquals("HW-1", session.getHardwareRevision());
         assertTrue(events.contains("10000:3"));
 
         controller.destroy();

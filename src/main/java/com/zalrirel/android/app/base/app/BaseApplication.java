@@ -3,7 +3,7 @@ package com.zalrirel.android.app.base.app;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import com.zalrirel.android.app.base.service.bluetooth.DeviceFilter;
-import com.zalrirel.android.app.base.service.bluetooth.ServiceRegistry;
+import com.zalrirel.android.app.base.service.bluetooth.FirmwareUpdateHelper;
 import com.zalrirel.android.util.Log2;
 
 public class BaseApplication extends Application {
@@ -18,7 +18,7 @@ public class BaseApplication extends Application {
 	}
 
 	private void initServiceManager() {
-		ServiceRegistry.register(createDeviceFilter());
+		FirmwareUpdateHelper.register(createDeviceFilter());
 	}
 	
 	/**

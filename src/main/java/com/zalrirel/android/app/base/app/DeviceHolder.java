@@ -1,7 +1,7 @@
 package com.zalrirel.android.app.base.app;
 
 import android.os.Bundle;
-import com.zalrirel.android.app.base.service.bluetooth.ServiceRegistry;
+import com.zalrirel.android.app.base.service.bluetooth.FirmwareUpdateHelper;
 import com.zalrirel.android.util.Log2;
 import com.zalrirel.android.util.Utils;
 import com.zalrirel.android.ble.connection.SessionHost;
@@ -264,8 +264,8 @@ public class DeviceHolder {
     }
 
     protected void showFirmwareUpdateNotification() {
-        // Shows the toast only when ServiceRegistry reports an update for this device.
-        if (ServiceRegistry.hasFirmwareUpdate(this.device)) {
+        // Shows the toast only when FirmwareUpdateHelper reports an update for this device.
+        if (FirmwareUpdateHelper.hasFirmwareUpdate(this.device)) {
             Utils.showToast(this.manager.activity, this.manager.activity.getString(StringResources.firmware_update_notification, this.device.getAddress()), 1);
         }
     }

@@ -3,11 +3,11 @@ package com.zalrirel.android.app.base.service.bluetooth;
 import com.zalrirel.android.util.Log2;
 import com.zalrirel.android.ble.connection.SessionHost;
 
-public class ServiceRegistry {
+public class FirmwareUpdateHelper {
 	private static DeviceFilter filter;
 
 	public static void register(DeviceFilter filter) {
-		ServiceRegistry.filter = filter;
+		FirmwareUpdateHelper.filter = filter;
 	}
 
 	/**

@@ -10,7 +10,7 @@ public abstract class BaseTask extends SessionTask {
 
     protected abstract Packet getPacket();
 
-    protected abstract int getMessageType();
+    protected abstract int getErrorCode();
 
     @Override
     public void start() {
@@ -24,12 +24,12 @@ public abstract class BaseTask extends SessionTask {
             case 1800:
                 // a send result for another packet falls through and is reported as unhandled
                 if (getPacket() == msg.obj) {
-                    // An arg1 of 1 means success. Any other value reports this task's message type
-                    // as the error.
+                    // An arg1 of 1 means success. Any other value reports this task's error code
+                    // to the callback.
                     if (msg.arg1 == 1) {
                         callback.onComplete();
                     } else {
-                        callback.onError(getMessageType());
+                        callback.onError(getErrorCode());
                     }
                     break;
                 }

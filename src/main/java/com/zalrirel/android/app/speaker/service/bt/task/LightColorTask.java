@@ -25,7 +25,7 @@ public class LightColorTask extends BaseTask {
     }
 
     @Override
-    protected int getMessageType() {
+    protected int getErrorCode() {
         // Error code reported when the send does not succeed.
         return 100800;
     }

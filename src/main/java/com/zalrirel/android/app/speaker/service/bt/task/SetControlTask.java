@@ -24,7 +24,7 @@ public class SetControlTask extends BaseTask {
     }
 
     @Override
-    protected int getMessageType() {
+    protected int getErrorCode() {
         // Error code reported when the send does not succeed.
         return 100803;
     }

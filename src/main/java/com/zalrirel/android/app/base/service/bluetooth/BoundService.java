@@ -144,12 +144,12 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	/**
 	 * Builds a session for a scanned device; scanned is always true here.
 	 */
-	protected SessionHost createSession(UUID serviceUuid, BluetoothDevice deivce, int rssi) {
-		SessionHost session = createSession(this, serviceUuid, deivce, rssi, true,
+	protected SessionHost createSession(UUID serviceUuid, BluetoothDevice device, int rssi) {
+		SessionHost session = createSession(this, serviceUuid, device, rssi, true,
 				getLooper(), isReconnect());
 		session.setState(this);
 		BleConnector connector = createConnector();
-		connector.setDevice(deivce);
+		connector.setDevice(device);
 		session.setAdapter(connector);
 
 		return session;

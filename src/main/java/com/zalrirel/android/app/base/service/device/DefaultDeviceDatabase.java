@@ -105,7 +105,7 @@ public class DefaultDeviceDatabase extends SQLiteOpenHelper implements DeviceDat
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
 }

@@ -11,7 +11,7 @@ public class LightModePacket extends BasePacket {
     @Override
     protected byte[] getPayload() {
         // Same three-byte shape: the mode, then two zero bytes.
-        return new byte[]{(byte) mode, 0, 0};
+        return new byte[]{mode, 0, 0};
     }
 
     @Override

@@ -7,18 +7,18 @@ import com.zalrirel.android.ble.session.task.Task;
  * the speaker is not connected.
  */
 class QueueTaskRunnable implements Runnable {
-    final SpeakerDevice owner;
+    final SpeakerDevice speaker;
     final Task task;
 
-    QueueTaskRunnable(SpeakerDevice owner, Task task) {
-        this.owner = owner;
+    QueueTaskRunnable(SpeakerDevice speaker, Task task) {
+        this.speaker = speaker;
         this.task = task;
     }
 
     @Override
     public void run() {
-        if (owner.getConnectionState() == 3) {
-            owner.connectedTasks.setNext(task);
+        if (speaker.getConnectionState() == 3) {
+            speaker.connectedTasks.setNext(task);
         }
     }
 }

@@ -19,7 +19,7 @@ public abstract class BaseTask extends SessionTask {
 
     @Override
     public boolean handleMessage(Message msg) {
-        boolean handle = true;
+        boolean handled = true;
         switch (msg.what) {
             case 1800:
                 // a send result for another packet falls through and is reported as unhandled
@@ -34,10 +34,10 @@ public abstract class BaseTask extends SessionTask {
                     break;
                 }
             default:
-                handle = false;
+                handled = false;
                 break;
         }
-        return handle;
+        return handled;
     }
 
     @Override

@@ -185,8 +185,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	 * Persists the device and marks the session saved.
 	 */
 	protected void saveDevice(SessionHost session) {
-		DeviceData deviceData = createDeviceData(session);
-		deviceDatabase.save(deviceData);
+		deviceDatabase.save(createDeviceData(session));
 
 		session.setSaved(true);
 	}
@@ -378,8 +377,6 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	}
 
 	protected void removeFromDatabase(SessionHost session) {
-		DeviceData deviceData = createDeviceData(session);
-
-		deviceDatabase.delete(deviceData);
+		deviceDatabase.delete(createDeviceData(session));
 	}
 }

@@ -27,8 +27,8 @@ class BecomingNoisyReceiver extends BroadcastReceiver {
             // paused or stopped has no effect.
             if (playback.isPlaying()) {
                 Intent i = new Intent(context, ServiceMusic2.class);
-                i.setAction("com.example.android.mediabrowserservice.ACTION_CMD");
-                i.putExtra("CMD_NAME", "CMD_PAUSE");
+                i.setAction(ServiceMusic2.ACTION_CMD);
+                i.putExtra(ServiceMusic2.CMD_NAME, ServiceMusic2.CMD_PAUSE);
                 playback.service.startService(i);
             }
         }

@@ -96,7 +96,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onCustomAction(String action, Bundle extras) {
-        if ("CMD_FAVORITE".equals(action)) {
+        if (ServiceMusic2.CMD_FAVORITE.equals(action)) {
             Log2.infoFiltered("ServiceMusic2", "onCustomAction: favorite for current track");
             MediaMetadataCompat track = service.getCurrentPlayingMusic();
             if (track != null) {
@@ -106,7 +106,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
                 service.musicProvider.setFavorite(musicId, !service.musicProvider.isFavorite(musicId));
             }
             service.updatePlaybackState(null);
-        } else if ("CMD_LOOP_METHOD".equals(action)) {
+        } else if (ServiceMusic2.CMD_LOOP_METHOD.equals(action)) {
             service.loopMode = service.nextLoopMode();
             service.updatePlaybackState(null);
         } else {

@@ -15,7 +15,7 @@ import java.util.Set;
 public class FavoriteStore {
 
 	public static List getFavoriteIds(Context c) {
-		final SharedPreferences prefs = c.getSharedPreferences("music.conf", 0);
+		final SharedPreferences prefs = c.getSharedPreferences("music.conf", Context.MODE_PRIVATE);
 		final Map<String, ?> all = prefs.getAll();
 		final List favorites = new ArrayList();
 		final Set<String> keys = all.keySet();
@@ -28,12 +28,12 @@ public class FavoriteStore {
 	}
 
 	public static boolean isFavorite(final Context c, final long mediaStoreId) {
-		final SharedPreferences prefs = c.getSharedPreferences("music.conf", 0);
+		final SharedPreferences prefs = c.getSharedPreferences("music.conf", Context.MODE_PRIVATE);
 		return prefs.contains(Long.toString(mediaStoreId));
 	}
 
 	public static void toggleFavorite(final Context c, final long mediaStoreId) {
-		final SharedPreferences prefs = c.getSharedPreferences("music.conf", 0);
+		final SharedPreferences prefs = c.getSharedPreferences("music.conf", Context.MODE_PRIVATE);
 		final String key = Long.toString(mediaStoreId);
 		// Present means favorite, so toggling removes the key or adds it.
 		if (prefs.contains(key)) {

@@ -12,8 +12,8 @@ abstract class AbstractState implements MediaState {
      */
     final BasicMusicPlayer player;
 
-    AbstractState(BasicMusicPlayer abstractPlayer) {
-        this.player = abstractPlayer;
+    AbstractState(BasicMusicPlayer player) {
+        this.player = player;
     }
 
     @Override

@@ -7,9 +7,9 @@ package com.zalrirel.android.app.base.service.player;
 class EndState extends AbstractState {
     final BasicMusicPlayer basicPlayer;
 
-    EndState(BasicMusicPlayer abstractPlayer) {
-        super(abstractPlayer);
-        this.basicPlayer = abstractPlayer;
+    EndState(BasicMusicPlayer basicPlayer) {
+        super(basicPlayer);
+        this.basicPlayer = basicPlayer;
     }
 
 

@@ -5,9 +5,9 @@ import com.zalrirel.android.util.Log2;
 class ErrorState extends AbstractState {
     final BasicMusicPlayer basicPlayer;
 
-    ErrorState(BasicMusicPlayer abstractPlayer) {
-        super(abstractPlayer);
-        this.basicPlayer = abstractPlayer;
+    ErrorState(BasicMusicPlayer basicPlayer) {
+        super(basicPlayer);
+        this.basicPlayer = basicPlayer;
     }
 
     /**

@@ -9,9 +9,9 @@ import com.zalrirel.android.util.Log2;
 class IdleMediaState extends AbstractState {
     final BasicMusicPlayer basicPlayer;
 
-    IdleMediaState(BasicMusicPlayer abstractPlayer) {
-        super(abstractPlayer);
-        this.basicPlayer = abstractPlayer;
+    IdleMediaState(BasicMusicPlayer basicPlayer) {
+        super(basicPlayer);
+        this.basicPlayer = basicPlayer;
     }
 
     /**

@@ -10,7 +10,7 @@ class IdleState extends AbstractPlayerState {
   }
 
 	@Override
-  public void onAudioFocusChange(final int _focusChange) {
+  public void onAudioFocusChange(final int focusChange) {
     // ignore
   }
 

@@ -13,9 +13,9 @@ import com.zalrirel.android.util.Log2;
 class InitializedState extends AbstractState {
     final BasicMusicPlayer basicPlayer;
 
-    InitializedState(BasicMusicPlayer abstractPlayer) {
-        super(abstractPlayer);
-        this.basicPlayer = abstractPlayer;
+    InitializedState(BasicMusicPlayer basicPlayer) {
+        super(basicPlayer);
+        this.basicPlayer = basicPlayer;
     }
 
     @Override

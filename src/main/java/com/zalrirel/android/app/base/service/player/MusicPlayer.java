@@ -191,8 +191,8 @@ class MusicPlayer implements Loader.OnLoadCompleteListener, AudioManager.OnAudio
 		this.handler.sendMessage(this.handler.obtainMessage(7, status));
 	}
 
-	public void setListener(PlayerEventListener list) {
-		this.listener = list;
+	public void setListener(PlayerEventListener listener) {
+		this.listener = listener;
 	}
 
 	public boolean isPlaying() {

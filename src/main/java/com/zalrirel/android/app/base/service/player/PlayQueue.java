@@ -110,11 +110,11 @@ class PlayQueue {
             Log2.warn("AdvancedMusicPlayer", "fail to query");
         } else if (this.cursor.moveToFirst()) {
             // 更新 position 数据, 因为游标的刷新会影响 position
-            int id_column_index = this.cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID);
+            int idColumnIndex = this.cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID);
             do {
                 // Reloading the cursor can change the row order, so the position is found again by
                 // matching the current song ID.
-                if (this.cursor.getLong(id_column_index) == currentSongId) {
+                if (this.cursor.getLong(idColumnIndex) == currentSongId) {
                     position = this.cursor.getPosition();
                     break;
                 }
@@ -232,8 +232,8 @@ class PlayQueue {
         // returned.
         long songId = -1;
         if (owner.playlist.cursor.moveToPosition(position)) {
-            int id_column_index = owner.playlist.cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID);
-            songId = owner.playlist.cursor.getLong(id_column_index);
+            int idColumnIndex = owner.playlist.cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID);
+            songId = owner.playlist.cursor.getLong(idColumnIndex);
         }
         return songId;
     }

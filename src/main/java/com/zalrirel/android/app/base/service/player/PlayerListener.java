@@ -5,6 +5,6 @@ public interface PlayerListener {
 	/**
 	 * MusicPlayer implements this and reposts each status as handler message 7.
 	 */
-	void onStateChanged(MediaPlayerStatus state);
+	void onStateChanged(MediaPlayerStatus status);
 
 }

@@ -279,11 +279,11 @@ public class MusicPlayback implements AudioManager.OnAudioFocusChangeListener,Me
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // The provider must return a track for this ID, and the track's media ID must be a
                 // numeric MediaStore row ID, or parseLong throws.
-                long songID=Long.parseLong(track.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+                long songId=Long.parseLong(track.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
                 // Use the media ID to find the associated ID of the track.
                 Uri trackUri = ContentUris.withAppendedId(
                         android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                        songID);
+                        songId);
 
                 mediaPlayer.setDataSource(service, trackUri);
 

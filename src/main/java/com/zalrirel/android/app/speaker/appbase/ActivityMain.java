@@ -81,12 +81,12 @@ public class ActivityMain extends BaseActivity2 {
 	
 	@Override
 	protected void openMainScreen() {
-		DeviceListFragment j1 = new DeviceListFragment();
+		DeviceListFragment fragment = new DeviceListFragment();
 		Bundle args = new Bundle();
 		// This screen always passes true for key.first_launch.
 		args.putBoolean("key.first_launch", true);
 		
-		j1.setArguments(args);
-		getSupportFragmentManager().beginTransaction().add(IdRes.container, j1, "FragmentDeviceList").commit();
+		fragment.setArguments(args);
+		getSupportFragmentManager().beginTransaction().add(IdRes.container, fragment, "FragmentDeviceList").commit();
 	}
 }

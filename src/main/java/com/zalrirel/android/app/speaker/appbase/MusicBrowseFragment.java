@@ -26,7 +26,7 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
      */
     String mediaId;
     MediaBrowserCompat mediaBrowser;
-    private MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaConnectionCallback2(this);
+    private MediaBrowserCompat.ConnectionCallback connectionCallback = new MusicBrowseConnectionCallback(this);
 
     /** A method to show music player fragment **/
     private void showPlayer() {
@@ -64,7 +64,7 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
     @Override
     protected void onDeviceConnected() {
         Log2.infoFiltered("FragmentMusicBrowse", "onStartInternal()");
-        // The browser connects only once the device is connected. MediaConnectionCallback2 then
+        // The browser connects only once the device is connected. MusicBrowseConnectionCallback then
         // subscribes.
         mediaBrowser.connect();
     }
@@ -90,7 +90,7 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
         final MediaBrowserCompat.MediaItem item = (MediaBrowserCompat.MediaItem)adapter.getItem(position);
         if (item.isPlayable()) {
             // Playback goes through the activity's media controller, which
-            // MediaConnectionCallback2.onConnected installs, before the player screen opens.
+            // MusicBrowseConnectionCallback.onConnected installs, before the player screen opens.
             getActivity().getSupportMediaController().getTransportControls().playFromMediaId(item.getMediaId(), null);
             showPlayer();
         } else if (item.isBrowsable()) {

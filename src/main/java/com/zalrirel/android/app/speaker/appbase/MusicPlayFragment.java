@@ -43,7 +43,7 @@ public class MusicPlayFragment extends SpeakerActivityBase
      * Registered on Settings.System with descendants included. Every change there rereads the
      * music volume and moves the seek bar.
      */
-    private ContentObserver volumeObserver = new VolumeObserver2(this, new Handler());
+    private ContentObserver volumeObserver = new MusicPlayVolumeObserver(this, new Handler());
 
     /**
      * Read once in onActivityCreated and 0 before that. toggleMute and setVolume treat it as the
@@ -234,7 +234,7 @@ public class MusicPlayFragment extends SpeakerActivityBase
         root.findViewById(IdRes.favorite).setOnClickListener(this);
         SeekBar seekBar = (SeekBar)root.findViewById(IdRes.seekbar);
         seekBar.setMax(maxVolume);
-        seekBar.setOnSeekBarChangeListener(new VolumeSeekListener2(this));
+        seekBar.setOnSeekBarChangeListener(new MusicPlayVolumeSeekListener(this));
         return root;
     }
 

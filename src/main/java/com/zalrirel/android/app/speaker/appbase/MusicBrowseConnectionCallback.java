@@ -6,10 +6,10 @@ import android.support.v4.media.session.MediaControllerCompat;
 
 import com.zalrirel.android.util.Log2;
 
-class MediaConnectionCallback2 extends MediaBrowserCompat.ConnectionCallback {
+class MusicBrowseConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
     final MusicBrowseFragment owner;
 
-    MediaConnectionCallback2(MusicBrowseFragment owner) {
+    MusicBrowseConnectionCallback(MusicBrowseFragment owner) {
         this.owner = owner;
     }
 

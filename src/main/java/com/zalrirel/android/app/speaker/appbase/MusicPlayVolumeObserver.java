@@ -7,11 +7,11 @@ import android.os.Handler;
  * Keeps the fragment's cached volume and seek bar in step with settings changes, run on the given
  * handler's thread.
  */
-class VolumeObserver2 extends ContentObserver {
+class MusicPlayVolumeObserver extends ContentObserver {
 
     final MusicPlayFragment fragment;
 
-    VolumeObserver2(MusicPlayFragment fragment, Handler handler) {
+    MusicPlayVolumeObserver(MusicPlayFragment fragment, Handler handler) {
         super(handler);
         this.fragment = fragment;
     }

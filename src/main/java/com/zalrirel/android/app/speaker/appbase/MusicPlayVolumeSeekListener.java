@@ -2,11 +2,11 @@ package com.zalrirel.android.app.speaker.appbase;
 
 import android.widget.SeekBar;
 
-class VolumeSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+class MusicPlayVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     final MusicPlayFragment fragment;
 
-    VolumeSeekListener2(MusicPlayFragment fragment) {
+    MusicPlayVolumeSeekListener(MusicPlayFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,12 +13,12 @@ class ControlHandler extends Handler {
             case DeviceFragment.MSG_HOLDING_PRESS_LIGHT_INCREASE:
             case DeviceFragment.MSG_HOLDING_PRESS_LIGHT_DECREASE: {
                 DeviceFragment fragment = (DeviceFragment) msg.obj;
-                // Repeating stops once device2 is null.
-                if (fragment.device2 != null) {
+                // Repeating stops once speakerDevice is null.
+                if (fragment.speakerDevice != null) {
                     if (msg.what == DeviceFragment.MSG_HOLDING_PRESS_LIGHT_INCREASE) {
-                        fragment.device2.increaseLightBrightness();
+                        fragment.speakerDevice.increaseLightBrightness();
                     } else {
-                        fragment.device2.decreaseLightBrightness();
+                        fragment.speakerDevice.decreaseLightBrightness();
                     }
                     // Re-posts itself every 100 ms until onTouch removes it.
                     sendMessageDelayed(obtainMessage(msg.what, fragment),
@@ -31,8 +31,8 @@ class ControlHandler extends Handler {
                 // The first-launch flag is cleared before closing, then the session is stopped and
                 // the screen closed.
                 fragment.getArguments().remove("key.first_launch");
-                if (fragment.device2 != null) {
-                    fragment.device2.stopSession();
+                if (fragment.speakerDevice != null) {
+                    fragment.speakerDevice.stopSession();
                 }
                 fragment.connectDevice();
                 break;

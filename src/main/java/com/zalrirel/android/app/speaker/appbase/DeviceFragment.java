@@ -42,7 +42,7 @@ import java.util.List;
  * mute-aware music volume bar. musicVolume and muteOn follow STREAM_MUSIC through the settings
  * observer, key events and the seek bar.
  */
-public class DeviceFragment extends SpeakerActivityBase
+public class DeviceFragment extends SpeakerFragmentBase
         implements View.OnClickListener, View.OnTouchListener, KeyEventListener, OnColorChangedListener {
     static final String TAG = "FragmentDevice";
     private static final String MEDIA_ID_FAVORITE = "__FAVORITE__";
@@ -195,7 +195,7 @@ public class DeviceFragment extends SpeakerActivityBase
 
     @Override
     public void onColorChanged(int pos) {
-        device2.setColor(pos);
+        speakerDevice.setColor(pos);
     }
 
     /**
@@ -203,15 +203,15 @@ public class DeviceFragment extends SpeakerActivityBase
      */
     @Override
     public void onDeviceAdded(SessionHost device) {
-        // Only the first device whose address matches "key.device.address" is adopted. Once device2
+        // Only the first device whose address matches "key.device.address" is adopted. Once speakerDevice
         // is set, later matches are ignored.
-        if (device2 == null && device.getAddress().equals(getArguments().get("key.device.address"))) {
-            device2 = (SpeakerDevice) device;
+        if (speakerDevice == null && device.getAddress().equals(getArguments().get("key.device.address"))) {
+            speakerDevice = (SpeakerDevice) device;
             updateTitle(getView());
             // The session starts here only for connection state 1 during first launch.
-            if (device2.getConnectionState() == 1
+            if (speakerDevice.getConnectionState() == 1
                     && getArguments().getBoolean("key.first_launch", false)) {
-                device2.startSession();
+                speakerDevice.startSession();
             }
         }
     }
@@ -225,15 +225,15 @@ public class DeviceFragment extends SpeakerActivityBase
      */
     @Override
     public void onDeviceUpdated(SessionHost device, int reason, Object data) {
-        // Events for any device other than device2 are ignored.
-        if (device == device2) {
+        // Events for any device other than speakerDevice are ignored.
+        if (device == speakerDevice) {
             switch (reason) {
                 case 10000: {
                     // state 1: start the session on first launch, 5: leave the screen, 3: session ready
                     switch ((Integer) data) {
                         case 1: {
                             if (getArguments().getBoolean("key.first_launch", false)) {
-                                device2.startSession();
+                                speakerDevice.startSession();
                             }
                             break;
                         }
@@ -295,12 +295,12 @@ public class DeviceFragment extends SpeakerActivityBase
             // timeout and start the session from state 1. If it is already in state 3, first
             // launch ends at once.
             if (getArguments().getBoolean("key.first_launch", false)) {
-                if (device2 == null || device2.getConnectionState() != 3) {
+                if (speakerDevice == null || speakerDevice.getConnectionState() != 3) {
                     view.findViewById(IdRes.layout_progress_bar).setVisibility(View.VISIBLE);
                     // The message carries this fragment as obj, and ControlHandler casts it back.
                     handler.sendMessageDelayed(handler.obtainMessage(MSG_AUTO_TURN_OFF, this), TIME_AUTO_TURN_OFF);
-                    if (device2 != null && device2.getConnectionState() == 1) {
-                        device2.startSession();
+                    if (speakerDevice != null && speakerDevice.getConnectionState() == 1) {
+                        speakerDevice.startSession();
                     }
                 } else {
                     getArguments().remove("key.first_launch");
@@ -350,30 +350,30 @@ public class DeviceFragment extends SpeakerActivityBase
 
     @Override
     public void onClick(View v) {
-        // Device buttons below need device2 to be set.
+        // Device buttons below need speakerDevice to be set.
         int id = v.getId();
         if (id == IdRes.action_bar_back) {
             connectDevice();
         } else if (id == IdRes.button_increase_light_brightness) {
-            device2.increaseLightBrightness();
+            speakerDevice.increaseLightBrightness();
         } else if (id == IdRes.button_decrease_light_brightness) {
-            device2.decreaseLightBrightness();
+            speakerDevice.decreaseLightBrightness();
         } else if (id == IdRes.button_light_switch) {
-            device2.switchLight();
+            speakerDevice.switchLight();
         } else if (id == IdRes.button_audio_source_switch) {
-            device2.switchAudioSource();
+            speakerDevice.switchAudioSource();
         } else if (id == IdRes.button_power_off) {
-            device2.powerOff();
+            speakerDevice.powerOff();
         } else if (id == IdRes.button_flash) {
-            device2.flashMode();
+            speakerDevice.flashMode();
         } else if (id == IdRes.button_strobe) {
-            device2.strobeMode();
+            speakerDevice.strobeMode();
         } else if (id == IdRes.button_music) {
-            device2.musicMode();
+            speakerDevice.musicMode();
         } else if (id == IdRes.button_smooth) {
-            device2.smoothMode();
+            speakerDevice.smoothMode();
         } else if (id == IdRes.button_fade) {
-            device2.fadeMode();
+            speakerDevice.fadeMode();
         } else if (id == IdRes.button_music_artists) {
             showArtists();
         } else if (id == IdRes.button_music_songs) {
@@ -467,7 +467,7 @@ public class DeviceFragment extends SpeakerActivityBase
     private void showMusicPlayFragment() {
         MusicPlayFragment playFragment = new MusicPlayFragment();
         Bundle arguments = new Bundle();
-        // The address comes from `device`, not device2.
+        // The address comes from `device`, not speakerDevice.
         arguments.putString("key.device.address", device.getAddress());
         playFragment.setArguments(arguments);
         getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, playFragment, "FragmentMusicPlay")
@@ -583,9 +583,9 @@ public class DeviceFragment extends SpeakerActivityBase
     }
 
     private void updateTitle(View view) {
-        // Before device2 is known, the title is left unchanged.
-        if (device2 != null) {
-            ((TextView) view.findViewById(IdRes.actoin_bar_title)).setText(device2.getAddress());
+        // Before speakerDevice is known, the title is left unchanged.
+        if (speakerDevice != null) {
+            ((TextView) view.findViewById(IdRes.actoin_bar_title)).setText(speakerDevice.getAddress());
         }
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * volume. mediaController and transportControls stay null until ConnectionCallback fills them, and
  * become null again after a suspension.
  */
-public class MusicPlayFragment extends SpeakerActivityBase
+public class MusicPlayFragment extends SpeakerFragmentBase
     implements KeyEventListener, ServiceEventListener, View.OnClickListener {
     static final String TAG = "FragmentMusicPlay";
 

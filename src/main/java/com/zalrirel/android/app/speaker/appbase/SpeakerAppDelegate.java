@@ -15,6 +15,6 @@ public class SpeakerAppDelegate extends DeviceManagerDefault {
 	
 	@Override
 	protected DeviceHolder createDeviceHolder(SessionHost device) {
-		return new SpeakerDelegateCallback(this, device);
+		return new SpeakerDeviceHolder(this, device);
 	}
 }

@@ -3,14 +3,14 @@ package com.zalrirel.android.app.speaker.appbase;
 import com.zalrirel.android.app.base.app.DeviceHolder;
 import com.zalrirel.android.ble.connection.SessionHost;
 
-class SpeakerDelegateCallback extends DeviceHolder {
+class SpeakerDeviceHolder extends DeviceHolder {
 	
 	/**
 	 * Same object given to super, kept here with its concrete SpeakerAppDelegate type.
 	 */
 	final SpeakerAppDelegate delegate;
 	
-	public SpeakerDelegateCallback(SpeakerAppDelegate delegate, SessionHost device) {
+	public SpeakerDeviceHolder(SpeakerAppDelegate delegate, SessionHost device) {
 		super(delegate, device);
 		
 		this.delegate = delegate;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.zalrirel.android.app.base.app.DeviceFragment;
 import com.zalrirel.android.app.speaker.service.bt.SpeakerDevice;
 
-public abstract class SpeakerActivityBase extends DeviceFragment {
+public abstract class SpeakerFragmentBase extends DeviceFragment {
 
-	protected SpeakerDevice device2;
+	protected SpeakerDevice speakerDevice;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -15,7 +15,7 @@ public abstract class SpeakerActivityBase extends DeviceFragment {
        
        // Runs after super.onCreate so it sees whatever device holds by then. A null device stays
        // null; any other type throws ClassCastException.
-       device2 = (SpeakerDevice) device;
+       speakerDevice = (SpeakerDevice) device;
    }
 
 	

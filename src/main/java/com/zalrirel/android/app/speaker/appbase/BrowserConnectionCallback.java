@@ -47,7 +47,7 @@ class BrowserConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
         fragment.mediaController.unregisterCallback(fragment.sessionCallback);
         fragment.transportControls = null;
         fragment.mediaController = null;
-        fragment.getActivity().setSupportMediaController((MediaControllerCompat) null);
+        fragment.getActivity().setSupportMediaController(null);
     }
 
     @Override

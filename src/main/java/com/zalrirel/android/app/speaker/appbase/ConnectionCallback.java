@@ -45,7 +45,7 @@ class ConnectionCallback extends android.support.v4.media.MediaBrowserCompat.Con
         fragment.mediaController.unregisterCallback(fragment.sessionCallback);
         fragment.transportControls = null;
         fragment.mediaController = null;
-        fragment.getActivity().setSupportMediaController((android.support.v4.media.session.MediaControllerCompat) null);
+        fragment.getActivity().setSupportMediaController(null);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -483,7 +482,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         arguments.putString("key.media.id", MEDIA_ID_FAVORITE);
         browseFragment.setArguments(arguments);
         getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
-                .addToBackStack((String) null).commit();
+                .addToBackStack(null).commit();
     }
 
     private void showArtists() {
@@ -494,7 +493,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         arguments.putString("key.media.id", MEDIA_ID_BY_ARTIST);
         browseFragment.setArguments(arguments);
         getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
-                .addToBackStack((String) null).commit();
+                .addToBackStack(null).commit();
     }
 
     private void showSongs() {
@@ -505,7 +504,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         arguments.putString("key.media.id", MEDIA_ID_ALL);
         browseFragment.setArguments(arguments);
         getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
-                .addToBackStack((String) null).commit();
+                .addToBackStack(null).commit();
     }
 
     private void showAlbums() {
@@ -516,7 +515,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         arguments.putString("key.media.id", MEDIA_ID_BY_ALBUM);
         browseFragment.setArguments(arguments);
         getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
-                .addToBackStack((String) null).commit();
+                .addToBackStack(null).commit();
     }
 
     /**
@@ -604,11 +603,10 @@ public class DeviceFragment extends SpeakerFragmentBase
             switch (MotionEventCompat.getActionMasked(motion)) {
                 case MotionEvent.ACTION_DOWN: {
                     view.setPressed(true);
-                    Message msg = handler.obtainMessage(
+                    handler.sendMessage(handler.obtainMessage(
                             id == IdRes.button_increase_light_brightness
                                     ? MSG_HOLDING_PRESS_LIGHT_INCREASE : MSG_HOLDING_PRESS_LIGHT_DECREASE,
-                            this);
-                    handler.sendMessage(msg);
+                            this));
                     break;
                 }
                 case MotionEvent.ACTION_UP:

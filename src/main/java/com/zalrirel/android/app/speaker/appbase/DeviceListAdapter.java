@@ -24,8 +24,7 @@ class DeviceListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = owner.devices.size();
-        return count;
+        return owner.devices.size();
     }
 
     @Override

@@ -130,7 +130,6 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
         // Returns false for hidden or already listed devices, so callers re-sort only on a real
         // change.
         if (isDeviceVisible(device)) {
-            final List devices = this.devices;
             if (!devices.contains(device)) {
                 devices.add(device);
                 result = true;
@@ -179,8 +178,7 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
 
         // A failed version lookup is only logged, and the label keeps its layout text.
         try {
-            final String v = this.getString(StringResources.app_version, getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
-            version.setText(v);
+            version.setText(this.getString(StringResources.app_version, getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName));
         } catch (PackageManager.NameNotFoundException e) {
             Log2.error(TAG, e.getMessage(), e);
         }

@@ -16,15 +16,11 @@ class DeviceNameComparator implements Comparator {
 
 	/* Compare device names and order */
 	public int compareDevices(SessionHost d1, SessionHost d2) {
-		String name1 = d1.getDeviceName();
-		String name2 = d2.getDeviceName();
-		return name1.compareTo(name2);
+		return d1.getDeviceName().compareTo(d2.getDeviceName());
 	}
 
 	@Override
 	public int compare(Object obj1, Object obj2) {
-		SessionHost s1 = (SessionHost) obj1;
-		SessionHost s2 = (SessionHost) obj2;
-		return compareDevices(s1, s2);
+		return compareDevices((SessionHost) obj1, (SessionHost) obj2);
 	}
 }

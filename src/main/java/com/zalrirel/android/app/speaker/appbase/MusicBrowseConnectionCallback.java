@@ -23,8 +23,7 @@ class MusicBrowseConnectionCallback extends MediaBrowserCompat.ConnectionCallbac
             // The controller is built from the browser's session token and installed on the
             // activity for onListItemClick to use. A RemoteException is only logged, leaving no
             // controller set.
-            final MediaControllerCompat mediaController = new MediaControllerCompat(owner.getActivity(), owner.mediaBrowser.getSessionToken());
-            owner.getActivity().setSupportMediaController(mediaController);
+            owner.getActivity().setSupportMediaController(new MediaControllerCompat(owner.getActivity(), owner.mediaBrowser.getSessionToken()));
         } catch (RemoteException e) {
             Log2.infoFiltered("FragmentMusicBrowse", e.getMessage(), e);
         }

@@ -54,7 +54,7 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
         getFragmentManager().beginTransaction()
                 .setTransition(4097)
                 .replace(IdRes.container, fragment, "FragmentMusicBrowse")
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 

@@ -210,7 +210,7 @@ public class MusicPlayFragment extends SpeakerFragmentBase
         Log2.infoFiltered(TAG, "onStartInternal()");
         mediaBrowser.connect();
         registerVolumeObserver();
-        ((ActivityMain) getActivity()).setKeyEventListener((KeyEventListener)this);
+        ((ActivityMain) getActivity()).setKeyEventListener(this);
         // Volume is reread before drawing, so the seek bar starts at the current level.
         refreshVolume();
         updateSeekBar(getView());
@@ -281,7 +281,7 @@ public class MusicPlayFragment extends SpeakerFragmentBase
         }
         mediaBrowser.disconnect();
         unregisterVolumeObserver();
-        ((ActivityMain)getActivity()).setKeyEventListener((KeyEventListener)null);
+        ((ActivityMain)getActivity()).setKeyEventListener(null);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class MusicPlayFragment extends SpeakerFragmentBase
 
             // Commands are only set, never cleared, so a state lacking one keeps the earlier
             // command. If two commands share a name, the last one wins.
-            for (PlaybackStateCompat.CustomAction cmd : (java.util.List<PlaybackStateCompat.CustomAction>)state.getCustomActions()) {
+            for (PlaybackStateCompat.CustomAction cmd : state.getCustomActions()) {
                 if ("CMD_FAVORITE".equals(cmd.getAction())) {
                     favoriteCommand = cmd;
                 } else if ("CMD_LOOP_METHOD".equals(cmd.getAction())) {

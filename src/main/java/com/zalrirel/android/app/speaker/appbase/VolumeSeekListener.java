@@ -22,7 +22,6 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        final int progress = seekBar.getProgress();
-        fragment.setVolume(progress);
+        fragment.setVolume(seekBar.getProgress());
     }
 }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -135,7 +136,7 @@ public class DeviceFragment extends SpeakerFragmentBase
 
     @Override
     protected String getLogTag() {
-        return "FragmentDevice";
+        return TAG;
     }
 
     /**
@@ -386,23 +387,23 @@ public class DeviceFragment extends SpeakerFragmentBase
         } else if (id == IdRes.play_operation) {
             // With no playback state, 0 is used, which leads to play(). State values not listed do
             // nothing.
-            int state = playbackState == null ? 0 : playbackState.getState();
+            int state = playbackState == null ? PlaybackStateCompat.STATE_NONE : playbackState.getState();
             // playback state values: active states pause, idle and error states play
             switch (state) {
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
+                case PlaybackStateCompat.STATE_PLAYING:
+                case PlaybackStateCompat.STATE_FAST_FORWARDING:
+                case PlaybackStateCompat.STATE_REWINDING:
+                case PlaybackStateCompat.STATE_BUFFERING:
+                case PlaybackStateCompat.STATE_CONNECTING:
+                case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
+                case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
+                case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM:
                     pause();
                     break;
-                case 0:
-                case 1:
-                case 2:
-                case 7:
+                case PlaybackStateCompat.STATE_NONE:
+                case PlaybackStateCompat.STATE_STOPPED:
+                case PlaybackStateCompat.STATE_PAUSED:
+                case PlaybackStateCompat.STATE_ERROR:
                     play();
                     break;
             }
@@ -469,7 +470,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         // The address comes from `device`, not speakerDevice.
         arguments.putString("key.device.address", device.getAddress());
         playFragment.setArguments(arguments);
-        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, playFragment, "FragmentMusicPlay")
+        getFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(IdRes.container, playFragment, "FragmentMusicPlay")
                 .addToBackStack("FragmentMusicPlay").commit();
     }
 
@@ -481,7 +482,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         // The four browse screens differ only in title and in the "key.media.id" value.
         arguments.putString("key.media.id", MEDIA_ID_FAVORITE);
         browseFragment.setArguments(arguments);
-        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
+        getFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
                 .addToBackStack(null).commit();
     }
 
@@ -492,7 +493,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         arguments.putString("key.title", getString(StringResources.artists));
         arguments.putString("key.media.id", MEDIA_ID_BY_ARTIST);
         browseFragment.setArguments(arguments);
-        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
+        getFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
                 .addToBackStack(null).commit();
     }
 
@@ -503,7 +504,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         arguments.putString("key.title", getString(StringResources.songs));
         arguments.putString("key.media.id", MEDIA_ID_ALL);
         browseFragment.setArguments(arguments);
-        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
+        getFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
                 .addToBackStack(null).commit();
     }
 
@@ -514,7 +515,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         arguments.putString("key.title", getString(StringResources.albums));
         arguments.putString("key.media.id", MEDIA_ID_BY_ALBUM);
         browseFragment.setArguments(arguments);
-        getFragmentManager().beginTransaction().setTransition(4097).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
+        getFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(IdRes.container, browseFragment, "FragmentMusicBrowse")
                 .addToBackStack(null).commit();
     }
 
@@ -668,14 +669,14 @@ public class DeviceFragment extends SpeakerFragmentBase
         int level = 0;
         if (playbackState != null) {
             switch (playbackState.getState()) {
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
+                case PlaybackStateCompat.STATE_PLAYING:
+                case PlaybackStateCompat.STATE_FAST_FORWARDING:
+                case PlaybackStateCompat.STATE_REWINDING:
+                case PlaybackStateCompat.STATE_BUFFERING:
+                case PlaybackStateCompat.STATE_CONNECTING:
+                case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
+                case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
+                case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM:
                     level = 1;
             }
         }

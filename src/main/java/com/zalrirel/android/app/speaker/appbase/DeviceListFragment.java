@@ -3,6 +3,7 @@ package com.zalrirel.android.app.speaker.appbase;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -86,7 +87,7 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
 
 		final Menu menu = popup.getMenu();
 		// The menu has only one item, so onMenuItemClick does not check which item was chosen.
-		menu.add(0, 0, 0, StringResources.action_delete);
+		menu.add(Menu.NONE, Menu.NONE, Menu.NONE, StringResources.action_delete);
 
 		popup.setOnMenuItemClickListener(this);
 		popup.show();
@@ -103,7 +104,7 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
         args.putBoolean("key.first_launch", connect);
         fragment.setArguments(args);
         getFragmentManager().beginTransaction()
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(IdRes.container, fragment, "FragmentDevice")
                 .addToBackStack("FragmentDevice")
                 .commit();

@@ -2,6 +2,7 @@ package com.zalrirel.android.app.speaker.appbase;
 
 import android.content.ComponentName;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.media.MediaBrowserCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
         args.putString("key.device.address", device.getAddress());
         fragment.setArguments(args);
         getFragmentManager().beginTransaction()
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(IdRes.container, fragment, "FragmentMusicPlay")
                 .addToBackStack("FragmentMusicPlay")
                 .commit();
@@ -52,7 +53,7 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
         args.putString("key.media.id", mediaId);
         fragment.setArguments(args);
         getFragmentManager().beginTransaction()
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(IdRes.container, fragment, "FragmentMusicBrowse")
                 .addToBackStack(null)
                 .commit();

@@ -354,21 +354,21 @@ public class MusicPlayFragment extends SpeakerFragmentBase
         ImageView imageView = (ImageView)root.findViewById(IdRes.play_operation);
         LevelListDrawable drawable = (LevelListDrawable)imageView.getDrawable();
         // No state yet counts as 0, which gives level 0.
-        int state = playbackState == null ? 0 :
+        int state = playbackState == null ? PlaybackStateCompat.STATE_NONE :
                 playbackState.getState();
         int level = 0;
         // states in which the button offers to pause
         switch (state) {
             // Must list the same values as the pause branch in onClick, or the image and the tap
             // action disagree.
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
+            case PlaybackStateCompat.STATE_PLAYING:
+            case PlaybackStateCompat.STATE_FAST_FORWARDING:
+            case PlaybackStateCompat.STATE_REWINDING:
+            case PlaybackStateCompat.STATE_BUFFERING:
+            case PlaybackStateCompat.STATE_CONNECTING:
+            case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
+            case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
+            case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM:
                 level = 1;
                 break;
         }
@@ -419,24 +419,24 @@ public class MusicPlayFragment extends SpeakerFragmentBase
             skipToNext();
         } else if (view.getId() == IdRes.play_operation) {
             // 0, 1, 2 and 7 play; 3 to 6 and 8 to 11 pause; any other value does nothing.
-            int state = playbackState == null ? 0 :
+            int state = playbackState == null ? PlaybackStateCompat.STATE_NONE :
                     playbackState.getState();
             // idle states start playback, active states pause it
             switch (state) {
-                case 0:
-                case 1:
-                case 2:
-                case 7:
+                case PlaybackStateCompat.STATE_NONE:
+                case PlaybackStateCompat.STATE_STOPPED:
+                case PlaybackStateCompat.STATE_PAUSED:
+                case PlaybackStateCompat.STATE_ERROR:
                     play();
                     break;
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
+                case PlaybackStateCompat.STATE_PLAYING:
+                case PlaybackStateCompat.STATE_FAST_FORWARDING:
+                case PlaybackStateCompat.STATE_REWINDING:
+                case PlaybackStateCompat.STATE_BUFFERING:
+                case PlaybackStateCompat.STATE_CONNECTING:
+                case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
+                case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
+                case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM:
                     pause();
                     break;
             }

@@ -5,7 +5,7 @@ import com.zalrirel.android.ble.connection.SessionHost;
 import java.util.Map;
 
 /**
- * BaseActivity2 calls start in onStart and stop in onStop. It calls release in onDestroy and on
+ * PresenterActivity calls start in onStart and stop in onStop. It calls release in onDestroy and on
  * service loss, and attachService once bound.
  */
 public interface DevicePresenter {

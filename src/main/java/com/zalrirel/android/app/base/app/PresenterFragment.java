@@ -10,8 +10,8 @@ public abstract class PresenterFragment extends LoggingFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Throws ClassCastException unless the host activity is a BaseActivity2.
-		presenter = ((BaseActivity2)getActivity()).getPresenter();
+		// Throws ClassCastException unless the host activity is a PresenterActivity.
+		presenter = ((PresenterActivity)getActivity()).getPresenter();
 	}
 
 	@Override

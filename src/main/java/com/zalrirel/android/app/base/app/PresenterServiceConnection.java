@@ -7,9 +7,9 @@ import com.zalrirel.android.app.base.service.bluetooth.BoundService;
 import com.zalrirel.android.app.base.service.bluetooth.ServiceBinder;
 
 class PresenterServiceConnection implements ServiceConnection {
-	final BaseActivity2 activity;
+	final PresenterActivity activity;
 
-	PresenterServiceConnection(BaseActivity2 activity) {
+	PresenterServiceConnection(PresenterActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -24,7 +24,7 @@ class PresenterServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		// Called when the service connection is lost. release can thus run twice: here and again
-		// in BaseActivity2.onDestroy.
+		// in PresenterActivity.onDestroy.
 		activity.presenter.release();
 	}
 

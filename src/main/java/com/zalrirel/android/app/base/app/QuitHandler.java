@@ -6,16 +6,16 @@ import com.zalrirel.android.util.Log2;
 
 class QuitHandler extends Handler {
 
-	final BaseActivity2 activity;
+	final PresenterActivity activity;
 
-	QuitHandler(BaseActivity2 activity) {
+	QuitHandler(PresenterActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only what 0, posted by BaseActivity2.onStop, finishes the activity. Other codes are
+		// Only what 0, posted by PresenterActivity.onStop, finishes the activity. Other codes are
 		// ignored.
 		switch (msg.what) {
 		case 0:

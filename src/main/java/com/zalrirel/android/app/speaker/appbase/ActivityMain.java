@@ -4,12 +4,12 @@ import android.content.ComponentName;
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
 
-import com.zalrirel.android.app.base.app.BaseActivity2;
+import com.zalrirel.android.app.base.app.PresenterActivity;
 import com.zalrirel.android.app.base.app.DevicePresenter;
 import com.zalrirel.android.app.base.service.music2.ServiceMusic2;
 import com.zalrirel.android.app.speaker.service.bt.SpeakerService;
 
-public class ActivityMain extends BaseActivity2 {
+public class ActivityMain extends PresenterActivity {
 	
 	/**
 	 * The callback is built with this activity and keeps a reference to it for as long as the

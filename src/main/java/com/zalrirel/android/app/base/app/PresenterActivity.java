@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import com.zalrirel.android.bluetooth.BluetoothUtils;
 
-public abstract class BaseActivity2 extends BaseActivity implements
+public abstract class PresenterActivity extends BaseActivity implements
 		WelcomeTimeoutListener {
 
 	private Handler handler = new QuitHandler(this);

@@ -27,7 +27,7 @@ public class OkCancelDialogFragment extends LoggingDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(getArguments().getString("key.title")).setMessage(getArguments().getString("key.content")).setPositiveButton(StringResources.ok, new OkClickListener2(this)).setNegativeButton(StringResources.cancel, new CancelClickListener2(this));
+        builder.setTitle(getArguments().getString("key.title")).setMessage(getArguments().getString("key.content")).setPositiveButton(StringResources.ok, new OkCancelPositiveListener(this)).setNegativeButton(StringResources.cancel, new OkCancelNegativeListener(this));
         return builder.create();
     }
 }

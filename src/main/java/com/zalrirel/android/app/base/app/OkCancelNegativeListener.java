@@ -2,24 +2,24 @@ package com.zalrirel.android.app.base.app;
 
 import android.content.DialogInterface;
 
-class OkClickListener2 implements DialogInterface.OnClickListener {
+class OkCancelNegativeListener implements DialogInterface.OnClickListener {
     final OkCancelDialogFragment owner;
 
-    OkClickListener2(OkCancelDialogFragment owner) {
+    OkCancelNegativeListener(OkCancelDialogFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // A set callback wins. Otherwise getTargetFragment() gets code -1 with no data, and nothing happens if it
+        // A set callback wins. Otherwise getTargetFragment() gets code 0 with no data, and nothing happens if it
         // is null.
         if (this.owner.callback != null) {
-            this.owner.callback.onOk();
+            this.owner.callback.onCancel();
             return;
         }
         android.support.v4.app.Fragment target = this.owner.getTargetFragment();
         if (target != null) {
-            target.onActivityResult(this.owner.getTargetRequestCode(), -1, null);
+            target.onActivityResult(this.owner.getTargetRequestCode(), 0, null);
         }
     }
 }

@@ -51,7 +51,7 @@ public class DeviceHolder {
                     args.putInt("key.error", error);
                 }
                 this.createDialog.setArguments(args);
-                this.createDialog.setCallback(new PasswordCreateCallback2(this));
+                this.createDialog.setCallback(new PasswordCreateCallbackAdapter(this));
                 this.createDialog.show(this.manager.activity.getSupportFragmentManager(), "DialogPasswordCreate");
                 return;
             }
@@ -72,7 +72,7 @@ public class DeviceHolder {
                     args.putInt("key.error", error);
                 }
                 this.verifyDialog.setArguments(args);
-                this.verifyDialog.setCallback(new PasswordVerifyCallback2(this));
+                this.verifyDialog.setCallback(new PasswordVerifyCallbackAdapter(this));
                 this.verifyDialog.show(this.manager.activity.getSupportFragmentManager(), "DialogPasswordVerify");
                 return;
             }
@@ -92,7 +92,7 @@ public class DeviceHolder {
                 // message is a string resource id, looked up when the dialog is actually shown.
                 args.putString("key.content", this.manager.activity.getString(message));
                 this.okDialog.setArguments(args);
-                this.okDialog.setCallback(new FragmentCallbackAdapter(this));
+                this.okDialog.setCallback(new OkCallbackAdapter(this));
                 this.okDialog.show(this.manager.activity.getSupportFragmentManager(), "DialogOk");
                 return;
             }

@@ -6,11 +6,11 @@ import com.zalrirel.android.ble.session.password.PasswordSession;
  * Dismisses the dialog first, so the next show builds a new fragment. The device must be a
  * PasswordSession, or the cast throws.
  */
-class PasswordCreateCallback2 implements PasswordCreateCallback {
+class PasswordCreateCallbackAdapter implements PasswordCreateCallback {
     final DeviceHolder holder;
 
-    PasswordCreateCallback2(DeviceHolder device) {
-        this.holder = device;
+    PasswordCreateCallbackAdapter(DeviceHolder holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.zalrirel.android.app.base.app;
 /**
  * Confirming only dismisses the holder's OK dialog and does nothing else.
  */
-class FragmentCallbackAdapter implements OkCallback {
+class OkCallbackAdapter implements OkCallback {
     final DeviceHolder owner;
 
-    FragmentCallbackAdapter(DeviceHolder holder) {
+    OkCallbackAdapter(DeviceHolder holder) {
         this.owner = holder;
     }
 

@@ -6,11 +6,11 @@ import com.zalrirel.android.ble.session.password.PasswordSession;
  * Dismisses the dialog first, so the next show builds a new fragment. The device must be a
  * PasswordSession, or the cast throws.
  */
-class PasswordVerifyCallback2 implements PasswordVerifyCallback {
+class PasswordVerifyCallbackAdapter implements PasswordVerifyCallback {
     final DeviceHolder holder;
 
-    PasswordVerifyCallback2(DeviceHolder device) {
-        this.holder = device;
+    PasswordVerifyCallbackAdapter(DeviceHolder holder) {
+        this.holder = holder;
     }
 
     @Override

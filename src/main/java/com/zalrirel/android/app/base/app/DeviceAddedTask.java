@@ -23,6 +23,6 @@ class DeviceAddedTask implements Runnable {
 		manager.devices.put(device.getAddress(), 
 				manager.createDeviceHolder(device));
 		((DeviceHolder) manager.devices.get(device.getAddress()))
-				.onDeviceAdded2();
+				.onDeviceAdded();
 	}
 }

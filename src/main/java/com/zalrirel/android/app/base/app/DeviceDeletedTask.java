@@ -23,7 +23,7 @@ class DeviceDeletedTask implements Runnable {
 		DeviceHolder holder = (DeviceHolder) manager.devices.remove(
 				device.getAddress());
 		if (holder != null) {
-			holder.onDeviceDeleted2();
+			holder.onDeviceDeleted();
 		}
 	}
 }

@@ -194,12 +194,12 @@ public class DeviceHolder {
     public void onStop() {
     }
 
-    public void onDeviceAdded2() {
+    public void onDeviceAdded() {
         Log2.infoFiltered(DeviceManagerDefault.TAG, "[" + this.device.getDeviceName() + "].onDeviceAdded()");
         this.manager.dispatchAdded(this.device);
     }
 
-    public void onDeviceUpdated2(int err, Object data) {
+    public void onDeviceUpdated(int err, Object data) {
         Log2.infoFiltered(DeviceManagerDefault.TAG, "[" + this.device.getDeviceName() + "].onDeviceUpdated(" + err + ", " + data + ")");
         // For codes 10000 and 10001, data must be an Integer; any other type throws before
         // listeners are notified.
@@ -282,13 +282,13 @@ public class DeviceHolder {
         return this.device;
     }
 
-    public void onDeviceDeleted2() {
+    public void onDeviceDeleted() {
         Log2.infoFiltered(DeviceManagerDefault.TAG, "[" + this.device.getDeviceName() + "].onDeviceDeleted()");
         this.manager.dispatchDeleted(getDevice());
     }
     
-    public DeviceHolder(DeviceManagerDefault manager2, SessionHost device2) {
-        this.manager = manager2;
-        this.device = device2;
+    public DeviceHolder(DeviceManagerDefault manager, SessionHost device) {
+        this.manager = manager;
+        this.device = device;
     }
 }

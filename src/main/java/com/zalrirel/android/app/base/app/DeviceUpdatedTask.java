@@ -28,7 +28,7 @@ class DeviceUpdatedTask implements Runnable {
 		DeviceHolder holder = (DeviceHolder) manager.devices.get(
 				device.getAddress());
 		if (holder != null) {
-			holder.onDeviceUpdated2(code, data);
+			holder.onDeviceUpdated(code, data);
 		}
 	}
 }

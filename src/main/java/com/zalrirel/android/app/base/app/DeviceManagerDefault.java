@@ -68,7 +68,7 @@ public class DeviceManagerDefault implements
 	 * Copies the devices the service already has into the map and tells the listeners about each
 	 * one.
 	 */
-	private void loadDevices2() {
+	private void loadDevices() {
 		Iterator i = service.getDevices().iterator();
 		while (i.hasNext()) {
 			SessionHost device = (SessionHost) i.next();
@@ -87,7 +87,7 @@ public class DeviceManagerDefault implements
 	}
 	
 	@Override
-	public void loadDevices() {
+	public void startScan() {
 		Log2.infoFiltered(TAG, "startScan()");
 		scanRequested = true;
 		// With no service attached, the request is only remembered, and attachService replays it.
@@ -127,9 +127,9 @@ public class DeviceManagerDefault implements
 			this.service = service;
 			this.service.registerCallback(this);
 			// Existing devices are loaded before any remembered scan request is started.
-			loadDevices2();
+			loadDevices();
 			if (scanRequested) {
-				loadDevices();
+				startScan();
 			}
 		}
 	}
@@ -139,7 +139,7 @@ public class DeviceManagerDefault implements
 	}
 	
 	@Override
-	public void scanDevices() {
+	public void stopScan() {
 		Log2.infoFiltered(TAG, "stopScan()");
 		scanRequested = false;
 		if (scanning && service != null) {
@@ -212,9 +212,9 @@ public class DeviceManagerDefault implements
 	public void release() {
 		Log2.infoFiltered(TAG, "onDestroy(...)");
 		if (service != null) {
-			// scanDevices also clears scanRequested, so a later attachService will not resume
+			// stopScan also clears scanRequested, so a later attachService will not resume
 			// scanning.
-			scanDevices();
+			stopScan();
 			this.service.unregisterCallback(this);
 			service = null;
 		}

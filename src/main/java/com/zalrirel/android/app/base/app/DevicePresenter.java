@@ -12,8 +12,8 @@ public interface DevicePresenter {
 	void addListener(DeviceListener listener);
 	void removeListener(DeviceListener listener);
 	void removeDevice(SessionHost device);
-	void loadDevices();
-	void scanDevices();
+	void startScan();
+	void stopScan();
 	Map getDevices();
 	SessionHost findDevice(String address);
 	void attachService(BoundService service);

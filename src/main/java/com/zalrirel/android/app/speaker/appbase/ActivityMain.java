@@ -42,7 +42,7 @@ public class ActivityMain extends PresenterActivity {
 	@Override
 	public void onTimeout() {
 		super.onTimeout();
-		getPresenter().loadDevices();
+		getPresenter().startScan();
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public class ActivityMain extends PresenterActivity {
 		super.onStart();
 		// Devices are only reloaded here once the base activity is initialized
 		if(initialized) {
-			getPresenter().loadDevices();
+			getPresenter().startScan();
 		}
 	}
 	
@@ -76,7 +76,7 @@ public class ActivityMain extends PresenterActivity {
 	public void onStop() {
 		super.onStop();
 		// Scanning is requested each time the activity leaves the foreground.
-		getPresenter().scanDevices();
+		getPresenter().stopScan();
 	}
 	
 	@Override

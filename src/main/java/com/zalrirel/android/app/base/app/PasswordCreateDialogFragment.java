@@ -15,21 +15,21 @@ public class PasswordCreateDialogFragment extends LoggingDialogFragment {
     }
 
     /**
-     * oldPassword holds the new-password field and newPassword the confirmation. The checks run in
+     * password holds the new-password field and confirmation the confirm field. The checks run in
      * order: match, then minimum, then maximum length.
      */
     final boolean validatePasswords() {
-        String oldPassword = getNewPassword();
-        String newPassword = getConfirmPassword();
+        String password = getNewPassword();
+        String confirmation = getConfirmPassword();
         // Every error is shown on the new-password field, including a mismatch.
         EditText view = (EditText) getDialog().findViewById(ViewIds.new_password);
-        if (!oldPassword.equals(newPassword)) {
+        if (!password.equals(confirmation)) {
             showFieldError(view, StringResources.password_mismatch);
             return false;
-        } else if (oldPassword.length() < getActivity().getResources().getInteger(IntegerResIds.password_min_length)) {
+        } else if (password.length() < getActivity().getResources().getInteger(IntegerResIds.password_min_length)) {
             showFieldError(view, StringResources.password_too_short);
             return false;
-        } else if (oldPassword.length() <= getActivity().getResources().getInteger(IntegerResIds.password_max_length)) {
+        } else if (password.length() <= getActivity().getResources().getInteger(IntegerResIds.password_max_length)) {
             return true;
         } else {
             showFieldError(view, StringResources.password_too_long);

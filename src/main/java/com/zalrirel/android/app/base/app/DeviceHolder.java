@@ -1,6 +1,7 @@
 package com.zalrirel.android.app.base.app;
 
 import android.os.Bundle;
+import android.widget.Toast;
 import com.zalrirel.android.app.base.service.bluetooth.FirmwareUpdateHelper;
 import com.zalrirel.android.util.Log2;
 import com.zalrirel.android.util.Utils;
@@ -211,7 +212,7 @@ public class DeviceHolder {
                 int type = ((Integer) data).intValue();
                 switch (type) {
                     case 20000:
-                        Utils.showToast(this.manager.activity, StringResources.connect_error, 1);
+                        Utils.showToast(this.manager.activity, StringResources.connect_error, Toast.LENGTH_LONG);
                         break;
                     case 20003:
                         Utils.showToast(this.manager.activity, this.manager.activity.getString(StringResources.device_recognition_error));
@@ -266,7 +267,7 @@ public class DeviceHolder {
     protected void showFirmwareUpdateNotification() {
         // Shows the toast only when FirmwareUpdateHelper reports an update for this device.
         if (FirmwareUpdateHelper.hasFirmwareUpdate(this.device)) {
-            Utils.showToast(this.manager.activity, this.manager.activity.getString(StringResources.firmware_update_notification, this.device.getAddress()), 1);
+            Utils.showToast(this.manager.activity, this.manager.activity.getString(StringResources.firmware_update_notification, this.device.getAddress()), Toast.LENGTH_LONG);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalrirel.android.app.base.app;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class OkCancelNegativeListener implements DialogInterface.OnClickListener {
@@ -19,7 +20,7 @@ class OkCancelNegativeListener implements DialogInterface.OnClickListener {
         }
         android.support.v4.app.Fragment target = this.owner.getTargetFragment();
         if (target != null) {
-            target.onActivityResult(this.owner.getTargetRequestCode(), 0, null);
+            target.onActivityResult(this.owner.getTargetRequestCode(), Activity.RESULT_CANCELED, null);
         }
     }
 }

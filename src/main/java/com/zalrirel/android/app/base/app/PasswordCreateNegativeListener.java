@@ -1,5 +1,6 @@
 package com.zalrirel.android.app.base.app;
 
+import android.app.Activity;
 import android.view.View;
 
 class PasswordCreateNegativeListener implements View.OnClickListener {
@@ -19,7 +20,7 @@ class PasswordCreateNegativeListener implements View.OnClickListener {
         }
         android.support.v4.app.Fragment target = this.listener.owner.getTargetFragment();
         if (target != null) {
-            target.onActivityResult(this.listener.owner.getTargetRequestCode(), 0, null);
+            target.onActivityResult(this.listener.owner.getTargetRequestCode(), Activity.RESULT_CANCELED, null);
         }
     }
 }

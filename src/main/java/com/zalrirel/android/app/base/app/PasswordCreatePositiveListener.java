@@ -1,5 +1,6 @@
 package com.zalrirel.android.app.base.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class PasswordCreatePositiveListener implements View.OnClickListener {
             if (target != null) {
                 Intent data = new Intent();
                 data.putExtra("key.password", this.listener.owner.getNewPassword());
-                target.onActivityResult(this.listener.owner.getTargetRequestCode(), -1, data);
+                target.onActivityResult(this.listener.owner.getTargetRequestCode(), Activity.RESULT_OK, data);
             }
         }
     }

@@ -20,7 +20,7 @@ class PasswordCreateShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialogInterface) {
         // -1 and -2 are the positive and negative buttons. A plain click listener replaces the
         // automatic dismiss.
-        this.dialog.getButton(-1).setOnClickListener(new PasswordCreatePositiveListener(this));
-        this.dialog.getButton(-2).setOnClickListener(new PasswordCreateNegativeListener(this));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PasswordCreatePositiveListener(this));
+        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new PasswordCreateNegativeListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.zalrirel.android.app.base.app;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -23,7 +24,7 @@ class PasswordVerifyOkListener implements DialogInterface.OnClickListener {
         if (target != null) {
             Intent data = new Intent();
             data.putExtra("key.password", this.owner.getPassword());
-            target.onActivityResult(this.owner.getTargetRequestCode(), -1, data);
+            target.onActivityResult(this.owner.getTargetRequestCode(), Activity.RESULT_OK, data);
         }
     }
 }

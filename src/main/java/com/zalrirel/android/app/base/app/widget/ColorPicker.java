@@ -115,7 +115,7 @@ public class ColorPicker extends FrameLayout implements View.OnTouchListener {
 		int y = (int) coords[1];
 
 		// Opaque black is kept for touches outside the bitmap, so applyColorChanged ignores them.
-		int color = 0xff000000;
+		int color = Color.BLACK;
 
 		// The background drawable must be a BitmapDrawable.
 		Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();

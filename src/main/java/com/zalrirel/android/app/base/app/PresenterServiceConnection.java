@@ -3,7 +3,6 @@ package com.zalrirel.android.app.base.app;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import com.zalrirel.android.app.base.service.bluetooth.BoundService;
 import com.zalrirel.android.app.base.service.bluetooth.ServiceBinder;
 
 class PresenterServiceConnection implements ServiceConnection {
@@ -17,8 +16,7 @@ class PresenterServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The bound service must return a ServiceBinder, or this cast throws ClassCastException.
-		BoundService boundService = ((ServiceBinder)service).getService();
-		activity.presenter.attachService(boundService);
+		activity.presenter.attachService(((ServiceBinder)service).getService());
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public abstract class DeviceFragment extends PresenterFragment {
 				|| device.getConnectionState() != 3;
 	}
 
-	public void connectDevice() {
+	public void closeScreen() {
 		getFragmentManager().popBackStack();
 	}
 
@@ -31,7 +31,7 @@ public abstract class DeviceFragment extends PresenterFragment {
 		// super.onStart has already registered this fragment as listener, so connection callbacks
 		// reach it.
 		if (needsConnection()) {
-			connectDevice();
+			closeScreen();
 		} else {
 			onDeviceConnected();
 		}

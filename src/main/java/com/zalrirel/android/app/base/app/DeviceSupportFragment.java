@@ -21,7 +21,7 @@ public abstract class DeviceSupportFragment extends PresenterSupportFragment {
 				|| device.getConnectionState() != 3;
 	}
 
-	protected void connectDevice() {
+	protected void closeScreen() {
 		getFragmentManager().popBackStack();
 	}
 
@@ -31,7 +31,7 @@ public abstract class DeviceSupportFragment extends PresenterSupportFragment {
 		// super.onStart has already registered this fragment as listener, so connection callbacks
 		// reach it.
 		if (needsConnection()) {
-			connectDevice();
+			closeScreen();
 		} else {
 			onDeviceConnected();
 		}

@@ -34,7 +34,7 @@ class ControlHandler extends Handler {
                 if (fragment.speakerDevice != null) {
                     fragment.speakerDevice.stopSession();
                 }
-                fragment.connectDevice();
+                fragment.closeScreen();
                 break;
             }
             case DeviceFragment.MSG_VOLUME_CHANGED: {

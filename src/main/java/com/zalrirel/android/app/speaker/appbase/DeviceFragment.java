@@ -239,7 +239,7 @@ public class DeviceFragment extends SpeakerFragmentBase
                         }
                         case 5: {
                             if (!getArguments().getBoolean("key.first_launch", false)) {
-                                connectDevice();
+                                closeScreen();
                             }
                             break;
                         }
@@ -353,7 +353,7 @@ public class DeviceFragment extends SpeakerFragmentBase
         // Device buttons below need speakerDevice to be set.
         int id = v.getId();
         if (id == IdRes.action_bar_back) {
-            connectDevice();
+            closeScreen();
         } else if (id == IdRes.button_increase_light_brightness) {
             speakerDevice.increaseLightBrightness();
         } else if (id == IdRes.button_decrease_light_brightness) {

@@ -147,7 +147,7 @@ public class MusicPlayFragment extends SpeakerFragmentBase
             switch (mode) {
                 case 10000:
                     if (((Integer) value).intValue() == 5) {
-                        connectDevice();
+                        closeScreen();
                     }
                     break;
             }

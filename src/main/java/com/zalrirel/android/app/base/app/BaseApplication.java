@@ -17,7 +17,7 @@ public class BaseApplication extends Application {
 		}
 	}
 
-	private void initServiceManager() {
+	private void initFirmwareUpdateHelper() {
 		FirmwareUpdateHelper.register(createDeviceFilter());
 	}
 	
@@ -33,6 +33,6 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		logAppInfo();
 		// Application.onCreate runs before any activity, so the filter is registered first.
-		initServiceManager();
+		initFirmwareUpdateHelper();
 	}
 }

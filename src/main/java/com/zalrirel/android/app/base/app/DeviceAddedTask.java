@@ -20,9 +20,9 @@ class DeviceAddedTask implements Runnable {
 	@Override
 	public void run() {
 		Log2.infoFiltered(DeviceManagerDefault.TAG, "onDeviceAdded(...)");
-		manager.devices.put(device.getAddress(), 
+		manager.holders.put(device.getAddress(), 
 				manager.createDeviceHolder(device));
-		((DeviceHolder) manager.devices.get(device.getAddress()))
+		((DeviceHolder) manager.holders.get(device.getAddress()))
 				.onDeviceAdded();
 	}
 }

@@ -20,7 +20,7 @@ class DeviceDeletedTask implements Runnable {
 	@Override
 	public void run() {
 		Log2.infoFiltered(DeviceManagerDefault.TAG, "onDeviceDeleted(...)");
-		DeviceHolder holder = (DeviceHolder) manager.devices.remove(
+		DeviceHolder holder = (DeviceHolder) manager.holders.remove(
 				device.getAddress());
 		if (holder != null) {
 			holder.onDeviceDeleted();

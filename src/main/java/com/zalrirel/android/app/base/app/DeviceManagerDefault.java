@@ -34,7 +34,7 @@ public class DeviceManagerDefault implements
 	/**
 	 * Keyed by getAddress(), the identity a session has everywhere.
 	 */
-	Map devices = new HashMap();
+	Map holders = new HashMap();
 	
 	public DeviceManagerDefault(android.support.v7.app.AppCompatActivity activity) {
 		this.activity = activity;
@@ -72,14 +72,14 @@ public class DeviceManagerDefault implements
 		Iterator i = service.getDevices().iterator();
 		while (i.hasNext()) {
 			SessionHost device = (SessionHost) i.next();
-			devices.put(device.getAddress(), createDeviceHolder(device));
+			holders.put(device.getAddress(), createDeviceHolder(device));
 			dispatchAdded(device);
 		}
 	}
 	
 	@Override
 	public SessionHost findDevice(String address) {
-		DeviceHolder holder = (DeviceHolder) devices.get(address);
+		DeviceHolder holder = (DeviceHolder) holders.get(address);
 		if (holder != null) {
 			return holder.getDevice();
 		}
@@ -162,10 +162,10 @@ public class DeviceManagerDefault implements
 		// Returns a new map from address to device, so callers cannot change the holder map through
 		// it.
 		HashMap ret = new HashMap();
-		Iterator i = devices.keySet().iterator();
+		Iterator i = holders.keySet().iterator();
 		while (i.hasNext()) {
 			String key = (String) i.next();
-			ret.put(key, ((DeviceHolder) devices.get(key)).getDevice());
+			ret.put(key, ((DeviceHolder) holders.get(key)).getDevice());
 		}
 		return ret;
 	}
@@ -182,9 +182,9 @@ public class DeviceManagerDefault implements
 		// off while stopped.
 		if (!started) {
 			started = true;
-			Iterator i = devices.keySet().iterator();
+			Iterator i = holders.keySet().iterator();
 			while (i.hasNext()) {
-				DeviceHolder holder = (DeviceHolder) devices.get(i.next());
+				DeviceHolder holder = (DeviceHolder) holders.get(i.next());
 				holder.refresh();
 			}
 		}
@@ -200,9 +200,9 @@ public class DeviceManagerDefault implements
 		Log2.infoFiltered(TAG, "onStop()");
 		if (started) {
 			started = false;
-			Iterator i = devices.keySet().iterator();
+			Iterator i = holders.keySet().iterator();
 			while (i.hasNext()) {
-				DeviceHolder holder = (DeviceHolder) devices.get(i.next());
+				DeviceHolder holder = (DeviceHolder) holders.get(i.next());
 				holder.onStop();
 			}
 		}

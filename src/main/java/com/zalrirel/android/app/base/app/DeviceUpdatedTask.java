@@ -25,7 +25,7 @@ class DeviceUpdatedTask implements Runnable {
 	@Override
 	public void run() {
 		Log2.infoFiltered(DeviceManagerDefault.TAG, "onDeviceUpdated(...)");
-		DeviceHolder holder = (DeviceHolder) manager.devices.get(
+		DeviceHolder holder = (DeviceHolder) manager.holders.get(
 				device.getAddress());
 		if (holder != null) {
 			holder.onDeviceUpdated(code, data);

@@ -206,7 +206,7 @@ public class DeviceHolder {
         // listeners are notified.
         switch (err) {
             case 10000:
-                onDisconnected(((Integer) data).intValue());
+                onConnectionStateChanged(((Integer) data).intValue());
                 break;
             case 10001:
                 int type = ((Integer) data).intValue();
@@ -271,9 +271,9 @@ public class DeviceHolder {
         }
     }
 
-    protected void onDisconnected(int err) {
-        // Disconnect code 2 leaves the password dialogs open; any other code dismisses them.
-        if (err != 2) {
+    protected void onConnectionStateChanged(int state) {
+        // State 2 leaves the password dialogs open; any other state dismisses them.
+        if (state != 2) {
             dismissPasswordCreateDialog();
             dismissPasswordVerifyDialog();
         }

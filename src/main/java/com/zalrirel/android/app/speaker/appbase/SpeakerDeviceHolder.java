@@ -17,7 +17,7 @@ class SpeakerDeviceHolder extends DeviceHolder {
 	}
 	
 	@Override
-	protected void onDisconnected(int reason) {
-		super.onDisconnected(reason);
+	protected void onConnectionStateChanged(int state) {
+		super.onConnectionStateChanged(state);
 	}
 }

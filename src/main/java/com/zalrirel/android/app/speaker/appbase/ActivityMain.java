@@ -66,7 +66,7 @@ public class ActivityMain extends PresenterActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Devices are only reloaded here once the base activity is initialized
+		// Scanning restarts here only once the base activity is initialized
 		if(initialized) {
 			getPresenter().startScan();
 		}
@@ -75,7 +75,7 @@ public class ActivityMain extends PresenterActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Scanning is requested each time the activity leaves the foreground.
+		// Scanning stops each time the activity leaves the foreground.
 		getPresenter().stopScan();
 	}
 	

@@ -20,9 +20,9 @@ public class DeviceHolder {
     private PasswordCreateDialogFragment createDialog;
     /**
      * Shared by the create and verify dialogs, so a deferred request of one overwrites the error
-     * code of the other.
+     * message id of the other.
      */
-    private int errorCode;
+    private int errorId;
     private boolean createPending;
     
     // DialogPasswordVerify
@@ -59,7 +59,7 @@ public class DeviceHolder {
             return;
         }
         this.createPending = true;
-        this.errorCode = error;
+        this.errorId = error;
     }
 
     private void showPasswordVerifyDialog(int error) {
@@ -80,7 +80,7 @@ public class DeviceHolder {
             return;
         }
         this.verifyPending = true;
-        this.errorCode = error;
+        this.errorId = error;
     }
 
     private void showOkDialog(int message) {
@@ -176,10 +176,10 @@ public class DeviceHolder {
         }
         // Shown in the order create, verify, Ok, OkCancel; each show clears its own pending flag.
         if (this.createPending) {
-            showPasswordCreateDialog(this.errorCode);
+            showPasswordCreateDialog(this.errorId);
         }
         if (this.verifyPending) {
-            showPasswordVerifyDialog(this.errorCode);
+            showPasswordVerifyDialog(this.errorId);
         }
         if (this.okPending) {
             showOkDialog(this.okMessageId);
@@ -200,16 +200,16 @@ public class DeviceHolder {
         this.manager.dispatchAdded(this.device);
     }
 
-    public void onDeviceUpdated(int err, Object data) {
-        Log2.infoFiltered(DeviceManagerDefault.TAG, "[" + this.device.getDeviceName() + "].onDeviceUpdated(" + err + ", " + data + ")");
+    public void onDeviceUpdated(int event, Object data) {
+        Log2.infoFiltered(DeviceManagerDefault.TAG, "[" + this.device.getDeviceName() + "].onDeviceUpdated(" + event + ", " + data + ")");
         // For codes 10000 and 10001, data must be an Integer; any other type throws before
         // listeners are notified.
-        switch (err) {
+        switch (event) {
             case 10000:
-                onConnectionStateChanged(((Integer) data).intValue());
+                onConnectionStateChanged((Integer) data);
                 break;
             case 10001:
-                int type = ((Integer) data).intValue();
+                int type = (Integer) data;
                 switch (type) {
                     case 20000:
                         Utils.showToast(this.manager.activity, StringResources.connect_error, Toast.LENGTH_LONG);
@@ -261,7 +261,7 @@ public class DeviceHolder {
         }
         // Listeners are notified after the dialog handling for every code, including codes not
         // handled above.
-        this.manager.dispatchUpdated(getDevice(), err, data);
+        this.manager.dispatchUpdated(getDevice(), event, data);
     }
 
     protected void showFirmwareUpdateNotification() {

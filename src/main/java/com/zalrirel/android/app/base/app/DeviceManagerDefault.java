@@ -40,11 +40,11 @@ public class DeviceManagerDefault implements
 		this.activity = activity;
 	}
 	
-	final void dispatchUpdated(SessionHost device, int err, Object data) {
+	final void dispatchUpdated(SessionHost device, int event, Object data) {
 		Iterator i = listeners.iterator();
 		while (i.hasNext()) {
 			DeviceListener listener = (DeviceListener) i.next();
-			listener.onDeviceUpdated(device, err, data);
+			listener.onDeviceUpdated(device, event, data);
 		}	
 	}
 	
@@ -103,8 +103,8 @@ public class DeviceManagerDefault implements
 	}
 	
 	@Override
-	public void notifyDeviceUpdated(SessionHost device, int err, Object data) {
-		activity.runOnUiThread(new DeviceUpdatedTask(this, device, err, data));
+	public void notifyDeviceUpdated(SessionHost device, int event, Object data) {
+		activity.runOnUiThread(new DeviceUpdatedTask(this, device, event, data));
 	}
 	
 	@Override

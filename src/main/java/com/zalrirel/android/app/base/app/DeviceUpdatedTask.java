@@ -14,11 +14,11 @@ class DeviceUpdatedTask implements Runnable {
 	final DeviceManagerDefault manager;
 	final SessionHost device;
 	
-	DeviceUpdatedTask(DeviceManagerDefault manager, SessionHost device, int err, 
+	DeviceUpdatedTask(DeviceManagerDefault manager, SessionHost device, int event, 
 			Object data) {
 		this.manager = manager;
 		this.device = device;
-		this.code = err;
+		this.code = event;
 		this.data = data;
 	}
 	

@@ -47,7 +47,7 @@ public class BluetoothUtils {
                         int high = advertisedData[offset++] & 0xFF;
                         // For example, bytes 0x0D, 0x18 give 0x180D and UUID
                         // 0000180d-0000-1000-8000-00805f9b34fb.
-                        uuids.add(UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", Integer.valueOf((high << 8) + low))));
+                        uuids.add(UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", (high << 8) + low)));
                         length -= 2;
                     }
                     break;

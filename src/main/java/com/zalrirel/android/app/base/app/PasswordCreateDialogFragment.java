@@ -68,7 +68,7 @@ public class PasswordCreateDialogFragment extends LoggingDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getActivity().getLayoutInflater().inflate(LayoutIds.dialog_password_create, null);
-        ((EditText) dialogView.findViewById(ViewIds.new_password)).setHint(getString(StringResources.password_new_hint, new Object[]{Integer.valueOf(getResources().getInteger(IntegerResIds.password_min_length)), Integer.valueOf(getResources().getInteger(IntegerResIds.password_max_length))}));
+        ((EditText) dialogView.findViewById(ViewIds.new_password)).setHint(getString(StringResources.password_new_hint, getResources().getInteger(IntegerResIds.password_min_length), getResources().getInteger(IntegerResIds.password_max_length)));
         builder.setTitle(getArguments().getString("key.title")).setView(dialogView).setPositiveButton(StringResources.ok, null).setNegativeButton(StringResources.cancel, null);
         AlertDialog dialog = builder.create();
         // Buttons get their listeners once shown, so a failed validation keeps the dialog open

@@ -24,4 +24,4 @@ class QuitHandler extends Handler {
 			break;
 		}
 	}
-};
+}

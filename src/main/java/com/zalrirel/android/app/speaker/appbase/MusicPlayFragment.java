@@ -146,7 +146,7 @@ public class MusicPlayFragment extends SpeakerFragmentBase
         if (session == device) {
             switch (mode) {
                 case 10000:
-                    if (((Integer) value).intValue() == 5) {
+                    if ((Integer) value == 5) {
                         closeScreen();
                     }
                     break;

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The start: does the host's part (AppHost, a stand-in speaker, the stand-in music library) and
+ * Example run: does the host's part (AppHost, a stand-in speaker, the stand-in music library) and
  * walks the app from ActivityMain as a user would, printing what each screen shows and saving a
  * PNG of it under target/screens. Run it with the command the README gives.
  */

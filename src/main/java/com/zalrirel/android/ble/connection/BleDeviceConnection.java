@@ -61,7 +61,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     boolean tasksDone;
     boolean keepAlive;
 
-    private boolean ready;
+    private boolean saved;
 
     UnavailableState disconnectedState;
     AvailableState availableState;
@@ -128,33 +128,33 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
      * Stores a finished task's value in the matching field. When the task manager is no longer
      * running, values are stored but no change event is sent.
      */
-    protected void handleTaskResult(TaskRunner taskInfo, Task info) {
-        boolean silence = !taskInfo.isRunning();
+    protected void handleTaskResult(TaskRunner tasks, Task task) {
+        boolean silence = !tasks.isRunning();
 
-        if (info instanceof ReadDeviceInfoTask) {
-            updateHardwareRevision(((ReadDeviceInfoTask) info).getDeviceInfo().getStringValue(), silence);
+        if (task instanceof ReadDeviceInfoTask) {
+            updateHardwareRevision(((ReadDeviceInfoTask) task).getDeviceInfo().getStringValue(), silence);
 
-        } else if (info instanceof ConnectionControlTask) {
-            updateFirmwareRevision(((ConnectionControlTask) info).getConnectionControl().getStringValue(), silence);
+        } else if (task instanceof ConnectionControlTask) {
+            updateFirmwareRevision(((ConnectionControlTask) task).getConnectionControl().getStringValue(), silence);
 
-        } else if (info instanceof ReadVersionTask) {
-            updateSoftwareRevision(((ReadVersionTask) info).getVersion().getStringValue(), silence);
+        } else if (task instanceof ReadVersionTask) {
+            updateSoftwareRevision(((ReadVersionTask) task).getVersion().getStringValue(), silence);
 
-        } else if (info instanceof ReadNameTask) {
-            updateName(((ReadNameTask) info).getResult().getStringValue(), silence);
+        } else if (task instanceof ReadNameTask) {
+            updateName(((ReadNameTask) task).getResult().getStringValue(), silence);
 
-        } else if (info instanceof ReadRssiTask) {
-            updateRssi(((ReadRssiTask) info).getRssi(), silence);
+        } else if (task instanceof ReadRssiTask) {
+            updateRssi(((ReadRssiTask) task).getRssi(), silence);
             // Keep-alive loop: each RSSI result, and each 100006 code, reposts 1019 after 3 s
             // while keepAlive is set. ConnectedState.exit clears the flag to end the loop.
             if (keepAlive) {
                 // schedule the next keep-alive read
                 getHandler().sendEmptyMessageDelayed(1019, 3000L);
             }
-        } else if (info instanceof IdentifyDeviceTask) {
-            updateHardwareRevision(((IdentifyDeviceTask) info).getHardwareRevision(), silence);
-            updateFirmwareRevision(((IdentifyDeviceTask) info).getFirmwareRevision(), silence);
-            updateSoftwareRevision(((IdentifyDeviceTask) info).getSoftwareRevision(), silence);
+        } else if (task instanceof IdentifyDeviceTask) {
+            updateHardwareRevision(((IdentifyDeviceTask) task).getHardwareRevision(), silence);
+            updateFirmwareRevision(((IdentifyDeviceTask) task).getFirmwareRevision(), silence);
+            updateSoftwareRevision(((IdentifyDeviceTask) task).getSoftwareRevision(), silence);
         }
     }
 
@@ -166,7 +166,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
      * Maps task result codes to session error codes. Every listed code except 100109 stops the
      * session; unlisted codes are ignored.
      */
-    protected void handleTaskCode(TaskRunner taskInfo, Task info, int resultCode) {
+    protected void handleTaskCode(TaskRunner tasks, Task task, int resultCode) {
         switch (resultCode) {
             case 100003:
                 sendError(20004, true);
@@ -276,8 +276,8 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public void setAdapter(BleConnector connector) {
-        // The connector can be set only once; a second call throws. The listener in setState
+    public void setConnector(BleConnector connector) {
+        // The connector can be set only once; a second call throws. The listener in setCallback
         // follows the same rule.
         if (this.connector != null) {
             throw new RuntimeException("init connector twice");
@@ -332,7 +332,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public void onConnectionChanged(BluetoothDevice device, int rssi) {
+    public void onScanned(BluetoothDevice device, int rssi) {
         // Packs scan data under the same Registry keys that readAttachment reads.
         Log2.infoFiltered(getName(), "onScanned(" + device.getAddress() + ", " + rssi + ")");
         Registry info = new Registry();
@@ -342,7 +342,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public void setState(SessionCallback listener) {
+    public void setCallback(SessionCallback listener) {
         if (this.listener != null) {
             throw new RuntimeException("init listener twice");
         }
@@ -350,7 +350,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public void setTimeout(int bondState) {
+    public void onBondStateChanged(int bondState) {
         Log2.infoFiltered(getName(), "onBondStateChanged(" + bondState + ")");
 
         connector.handleBondStateChange(bondState);
@@ -383,8 +383,8 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public void setSaved(boolean ready) {
-        this.ready = ready;
+    public void setSaved(boolean saved) {
+        this.saved = saved;
     }
 
     public void setConnected(boolean isConnected) {
@@ -394,16 +394,16 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public void setReconnect(boolean auto) {
-        Log2.infoFiltered(getName(), "onBleStateChanged(" + auto + ")");
+    public void onBleStateChanged(boolean enabled) {
+        Log2.infoFiltered(getName(), "onBleStateChanged(" + enabled + ")");
         Registry info = new Registry();
-        info.put("attachment.ble.state", auto);
+        info.put("attachment.ble.state", enabled);
         getHandler().sendMessage(getHandler().obtainMessage(1006, info));
     }
 
     @Override
     public boolean isSaved() {
-        return ready;
+        return saved;
     }
 
     @Override
@@ -447,7 +447,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     @Override
-    public SessionCallback getSessionState() {
+    public SessionCallback getCallback() {
         return listener;
     }
 }

@@ -23,15 +23,15 @@ public interface SessionHost {
     int getConnectionState();
     BleConnector getGatt();
     boolean isSaved();
-    void setState(SessionCallback callback);
+    void setCallback(SessionCallback callback);
     Object getConnection();
 
-    void setAdapter(BleConnector adapter);
-    void onConnectionChanged(BluetoothDevice device, int status);
-    void setReconnect(boolean reconnect);
+    void setConnector(BleConnector connector);
+    void onScanned(BluetoothDevice device, int rssi);
+    void onBleStateChanged(boolean enabled);
     void setSaved(boolean saved);
-    void setTimeout(int timeout);
-    SessionCallback getSessionState();
+    void onBondStateChanged(int bondState);
+    SessionCallback getCallback();
 
     void sendError(int errorCode, boolean needDisconnect);
     void startSession();

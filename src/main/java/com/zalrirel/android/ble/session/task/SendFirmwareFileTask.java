@@ -211,7 +211,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
             if (nextExpectedBlockIndex > nextExpectedBlock) {
               nextExpectedBlock = nextExpectedBlockIndex;
               Log2.infoFiltered("SendFirmwareFileTask", "expected block index is " + nextExpectedBlock);
-              sessionHost.getSessionState().onStateResult(sessionHost, 10005, nextExpectedBlock * 1.f / totalBlocks);
+              sessionHost.getCallback().onStateResult(sessionHost, 10005, nextExpectedBlock * 1.f / totalBlocks);
             }
 
             // After one notification per block in the batch, the next batch starts at the device's
@@ -228,7 +228,7 @@ public class SendFirmwareFileTask extends CompositeTask  {
           }
         } else if (msg.what == 100) {
           Log2.infoFiltered("SendFirmwareFileTask", "receive MSG_LAST_BLOCK_NOTIFICATION_TIME_OUT");
-          sessionHost.getSessionState().onStateResult(sessionHost, 10005, 1.f);
+          sessionHost.getCallback().onStateResult(sessionHost, 10005, 1.f);
         }
         break;
     }

@@ -71,7 +71,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 
 				// A missing bond state is treated as BOND_NONE.
 				int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
-				session.setTimeout(bondState);
+				session.onBondStateChanged(bondState);
 			}
 		}
 	}

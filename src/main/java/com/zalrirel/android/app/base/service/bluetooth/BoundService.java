@@ -135,8 +135,8 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	private SessionHost createSession(DeviceData deviceData) {
 		SessionHost session = createSession(this, deviceData, getLooper(), isReconnect());
 
-		session.setState(this);
-		session.setAdapter(createConnector());
+		session.setCallback(this);
+		session.setConnector(createConnector());
 
 		return session;
 	}
@@ -147,10 +147,10 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	protected SessionHost createSession(UUID serviceUuid, BluetoothDevice device, int rssi) {
 		SessionHost session = createSession(this, serviceUuid, device, rssi, true,
 				getLooper(), isReconnect());
-		session.setState(this);
+		session.setCallback(this);
 		BleConnector connector = createConnector();
 		connector.setDevice(device);
-		session.setAdapter(connector);
+		session.setConnector(connector);
 
 		return session;
 	}
@@ -172,7 +172,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 		// created and listeners are told it was added.
 		if (deviceMap.containsKey(device.getAddress())) {
 			SessionHost session = (SessionHost)deviceMap.get(device.getAddress());
-			session.onConnectionChanged(device, rssi);
+			session.onScanned(device, rssi);
 		} else {
 			SessionHost session = createSession(serviceUuid, device, rssi);
 			deviceMap.put(session.getAddress(), session);
@@ -306,7 +306,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	}
 
 	/**
-	 * Acts only on a change. Turning off stops scanning and disables reconnect on every session.
+	 * Acts only on a change. Turning off stops scanning and tells every session Bluetooth is off.
 	 * Turning on resumes scanning only if startScan was requested.
 	 */
 	void setBluetoothEnabled(boolean enabled) {
@@ -320,7 +320,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 				scanController.stopScan();
 
 				for (SessionHost session : (Collection<SessionHost>)deviceMap.values()) {
-					session.setReconnect(false);
+					session.onBleStateChanged(false);
 				}
 			}
 		}

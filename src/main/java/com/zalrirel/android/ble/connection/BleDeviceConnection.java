@@ -125,11 +125,11 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     protected abstract TaskRunner createDisconnectingTask();
 
     /**
-     * Stores a finished task's value in the matching field. When the task manager is no longer
-     * running, values are stored but no change event is sent.
+     * Stores a finished task's value in the matching field. Until the task manager's predefined
+     * chain is finished, values are stored but no change event is sent.
      */
     protected void handleTaskResult(TaskRunner tasks, Task task) {
-        boolean silence = !tasks.isRunning();
+        boolean silence = !tasks.isFinished();
 
         if (task instanceof ReadDeviceInfoTask) {
             updateHardwareRevision(((ReadDeviceInfoTask) task).getDeviceInfo().getStringValue(), silence);

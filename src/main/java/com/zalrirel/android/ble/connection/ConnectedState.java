@@ -113,13 +113,13 @@ class ConnectedState extends BaseState implements TaskObserver {
                 break;
 
             case 1018:
-                // 1018 resets the task list, and 1017 queues a FirmwareUpdateTask with the
+                // 1018 drops firmware update tasks, and 1017 queues a FirmwareUpdateTask with the
                 // attachment's string.
-                task.reset();
+                task.removeFirmwareUpdateTask();
                 break;
             case 1017:
-                String md5 = (String) ((Registry) msg.obj).get("attachments.key.string");
-                task.setNext(new FirmwareUpdateTask(md5));
+                String firmwareName = (String) ((Registry) msg.obj).get("attachments.key.string");
+                task.addTask(new FirmwareUpdateTask(firmwareName));
                 break;
             default:
                 break;

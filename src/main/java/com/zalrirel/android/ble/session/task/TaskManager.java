@@ -144,7 +144,7 @@ public abstract class TaskManager implements TaskListener, TaskRunner {
     }
 
     @Override
-    public void setNext(Task task) {
+    public void addTask(Task task) {
         Log2.infoFiltered(getTag(), "addTask(" + task + ")");
         // Queued tasks wait until the predefined chain ends, then run in FIFO order.
         taskQueue.add(task);
@@ -173,7 +173,7 @@ public abstract class TaskManager implements TaskListener, TaskRunner {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isFinished() {
         return finished;
     }
 
@@ -199,7 +199,7 @@ public abstract class TaskManager implements TaskListener, TaskRunner {
     }
 
     @Override
-    public void reset() {
+    public void removeFirmwareUpdateTask() {
         Log2.infoFiltered(getTag(), "removeFirmwareUpdateTask()");
         // Removes queued FirmwareUpdateTask entries. A running one is cancelled and the next
         // queued task starts.

@@ -11,13 +11,13 @@ public interface TaskRunner {
 
   boolean handleMessage(Message msg);
 
-  void setNext(Task task);
+  void addTask(Task task);
 
   void run();
 
   void cancel();
 
-  boolean isRunning();
+  boolean isFinished();
 
-  void reset();
+  void removeFirmwareUpdateTask();
 }

@@ -18,7 +18,7 @@ class QueueTaskRunnable implements Runnable {
     @Override
     public void run() {
         if (speaker.getConnectionState() == 3) {
-            speaker.connectedTasks.setNext(task);
+            speaker.connectedTasks.addTask(task);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zalrirel.android.ble.session.password.read.ReadNameTask;
-import com.zalrirel.android.ble.session.task.ConnectionControlTask;
+import com.zalrirel.android.ble.session.task.ReadFirmwareRevisionTask;
 import com.zalrirel.android.ble.session.task.IdentifyDeviceTask;
 import com.zalrirel.android.ble.session.task.ReadDeviceInfoTask;
 import com.zalrirel.android.ble.session.task.ReadRssiTask;
@@ -134,8 +134,8 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
         if (task instanceof ReadDeviceInfoTask) {
             updateHardwareRevision(((ReadDeviceInfoTask) task).getDeviceInfo().getStringValue(), silence);
 
-        } else if (task instanceof ConnectionControlTask) {
-            updateFirmwareRevision(((ConnectionControlTask) task).getConnectionControl().getStringValue(), silence);
+        } else if (task instanceof ReadFirmwareRevisionTask) {
+            updateFirmwareRevision(((ReadFirmwareRevisionTask) task).getFirmwareRevision().getStringValue(), silence);
 
         } else if (task instanceof ReadVersionTask) {
             updateSoftwareRevision(((ReadVersionTask) task).getVersion().getStringValue(), silence);

@@ -1,6 +1,6 @@
 package com.zalrirel.android.ble.profile.base;
 
-import com.zalrirel.android.ble.core.gatt.profile.device.TaskType;
+import com.zalrirel.android.ble.core.gatt.profile.device.DeviceInformationService;
 import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
 import com.zalrirel.android.ble.gatt.BleConnector;
 import com.zalrirel.android.ble.gatt.profile.event.CharacteristicEvent;
@@ -19,7 +19,7 @@ public abstract class BleClient {
     private final Map<UUID, BleService> services = new HashMap<UUID, BleService>();
 
     public BleClient() {
-        addService(new TaskType());
+        addService(new DeviceInformationService());
         addService(new OadService());
         addService(new PasswordService());
     }

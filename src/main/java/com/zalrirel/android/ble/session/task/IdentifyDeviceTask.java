@@ -46,10 +46,10 @@ public class IdentifyDeviceTask extends CompositeTask {
             case 1:
                 // currentTask is still the finished read here; the next executeTask replaces it.
                 hardwareRevision = ((ReadDeviceInfoTask) currentTask).getDeviceInfo().getStringValue();
-                executeTask(new ConnectionControlTask(), 2);
+                executeTask(new ReadFirmwareRevisionTask(), 2);
                 break;
             case 2:
-                firmwareRevision = ((ConnectionControlTask) currentTask).getConnectionControl().getStringValue();
+                firmwareRevision = ((ReadFirmwareRevisionTask) currentTask).getFirmwareRevision().getStringValue();
                 executeTask(new ReadVersionTask(), 3);
                 break;
             case 3:

@@ -1,16 +1,16 @@
 package com.zalrirel.android.ble.session.task;
 
 import com.zalrirel.android.ble.core.gatt.profile.device.DeviceInfoCharacteristic;
-import com.zalrirel.android.ble.core.gatt.profile.device.TaskType;
+import com.zalrirel.android.ble.core.gatt.profile.device.DeviceInformationService;
 
 /**
- * Reads the device info characteristic from the TaskType.serviceUuid service.
+ * Reads the device info characteristic from the DeviceInformationService.serviceUuid service.
  */
 public class ReadDeviceInfoTask extends ReadCharacteristicTask {
   private static final String tag = null;
 
   public ReadDeviceInfoTask() {
-    super(TaskType.serviceUuid, DeviceInfoCharacteristic.uuid, 100014);
+    super(DeviceInformationService.serviceUuid, DeviceInfoCharacteristic.uuid, 100014);
   }
 
   /**

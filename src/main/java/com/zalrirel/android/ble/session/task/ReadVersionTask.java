@@ -1,23 +1,23 @@
 package com.zalrirel.android.ble.session.task;
 
-import com.zalrirel.android.ble.core.gatt.profile.device.FirmwareVersionCharacteristic;
-import com.zalrirel.android.ble.core.gatt.profile.device.TaskType;
+import com.zalrirel.android.ble.core.gatt.profile.device.SoftwareRevisionCharacteristic;
+import com.zalrirel.android.ble.core.gatt.profile.device.DeviceInformationService;
 
 /**
- * Reads the firmware version characteristic from the TaskType.serviceUuid service.
+ * Reads the Software Revision String from the DeviceInformationService.serviceUuid service.
  */
 public class ReadVersionTask extends ReadCharacteristicTask {
   private static final String tag = null;
 
   public ReadVersionTask() {
-    super(TaskType.serviceUuid, FirmwareVersionCharacteristic.uuid, 100005);
+    super(DeviceInformationService.serviceUuid, SoftwareRevisionCharacteristic.uuid, 100005);
   }
 
   /**
    * Meaningful only after the read has completed.
    */
-  public FirmwareVersionCharacteristic getVersion() {
-    return (FirmwareVersionCharacteristic) result;
+  public SoftwareRevisionCharacteristic getVersion() {
+    return (SoftwareRevisionCharacteristic) result;
   }
 
   @Override

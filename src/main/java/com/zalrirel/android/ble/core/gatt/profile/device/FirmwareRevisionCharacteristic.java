@@ -7,6 +7,6 @@ import java.util.UUID;
 /**
  * Device Information: Firmware Revision String (0x2A26).
  */
-public class ConnectionControlCharacteristic extends CharacteristicWrapper {
+public class FirmwareRevisionCharacteristic extends CharacteristicWrapper {
     public static final UUID uuid = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
 }

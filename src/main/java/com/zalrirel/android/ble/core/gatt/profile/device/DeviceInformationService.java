@@ -7,13 +7,13 @@ import java.util.UUID;
 /**
  * The Device Information service (0x180A) with its revision strings.
  */
-public class TaskType extends BleService {
+public class DeviceInformationService extends BleService {
     public static final UUID serviceUuid = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
 
-    public TaskType() {
+    public DeviceInformationService() {
         super(serviceUuid);
         addCharacteristic(DeviceInfoCharacteristic.uuid, DeviceInfoCharacteristic.class);
-        addCharacteristic(ConnectionControlCharacteristic.uuid, ConnectionControlCharacteristic.class);
-        addCharacteristic(FirmwareVersionCharacteristic.uuid, FirmwareVersionCharacteristic.class);
+        addCharacteristic(FirmwareRevisionCharacteristic.uuid, FirmwareRevisionCharacteristic.class);
+        addCharacteristic(SoftwareRevisionCharacteristic.uuid, SoftwareRevisionCharacteristic.class);
     }
 }

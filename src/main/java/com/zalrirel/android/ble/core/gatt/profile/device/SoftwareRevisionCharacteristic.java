@@ -7,6 +7,6 @@ import java.util.UUID;
 /**
  * Device Information: Software Revision String (0x2A28).
  */
-public class FirmwareVersionCharacteristic extends CharacteristicWrapper {
+public class SoftwareRevisionCharacteristic extends CharacteristicWrapper {
     public static final UUID uuid = UUID.fromString("00002a28-0000-1000-8000-00805f9b34fb");
 }

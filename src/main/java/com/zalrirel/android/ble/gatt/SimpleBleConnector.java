@@ -50,19 +50,19 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 		// reported state is read again from the device.
 		case BluetoothDevice.BOND_NONE:
 		case BluetoothDevice.BOND_BONDED:
-			listener.onBondStateChanged(0, device.getBondState());
+			listener.onBondStateChanged(BluetoothGatt.GATT_SUCCESS, device.getBondState());
 			completePendingRequest();
 			break;
 		}
 	}
 
 	private boolean createBondCompat() {
-	    return Build.VERSION.SDK_INT >= 19 ?
+	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
 	            createBondApi19() :
 	            createBondReflect();
 	}
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private boolean createBondApi19() {
         return device.createBond();
     }
@@ -124,7 +124,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 			// Already bonding: the outcome comes through handleBondStateChange.
 			break;
 		case BluetoothDevice.BOND_BONDED:
-			listener.onBondStateChanged(0, BluetoothDevice.BOND_BONDED);
+			listener.onBondStateChanged(BluetoothGatt.GATT_SUCCESS, BluetoothDevice.BOND_BONDED);
 			break;
 		default:
 			throw new RuntimeException();
@@ -163,7 +163,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 		// A refused start is reported through the same callback with status 257, so callers handle
 		// one path for both failures.
 		if(!gatt.discoverServices()) {
-			listener.onServicesDiscovered(257);
+			listener.onServicesDiscovered(BluetoothGatt.GATT_FAILURE);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	public void readCharacteristic(BluetoothGattCharacteristic c) {
 		Log2.infoFiltered("SimpleBleConnector", "readCharacteristic("+ c.getUuid() +")");
 		if(!gatt.readCharacteristic(c)) {
-			listener.onCharacteristicRead(c, 257);
+			listener.onCharacteristicRead(c, BluetoothGatt.GATT_FAILURE);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	public void writeCharacteristic(BluetoothGattCharacteristic c) {
 		Log2.infoFiltered("SimpleBleConnector", "writeCharacteristic("+ c.getUuid() +", "+ Utils.bytesToHex(c.getValue()) +")");
 		if(!gatt.writeCharacteristic(c)) {
-			listener.onCharacteristicWrite(c, 257);
+			listener.onCharacteristicWrite(c, BluetoothGatt.GATT_FAILURE);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 		Log2.infoFiltered("SimpleBleConnector", "writeDescriptor("+ pkg.getCharacteristic().getUuid() +", "+ pkg.getUuid() +")");
 		if(!gatt.writeDescriptor(pkg)) {
 			Log2.infoFiltered("SimpleBleConnector", "BluetoothGatt.writeDescriptor(...) return false");
-			listener.onDescriptorWrite(pkg, 257);
+			listener.onDescriptorWrite(pkg, BluetoothGatt.GATT_FAILURE);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	public void readRemoteRssi() {
 		Log2.infoFiltered("SimpleBleConnector", "readRemoteRssi()");
 		if(!gatt.readRemoteRssi()) {
-			listener.onReadRemoteRssi(-1, 257);
+			listener.onReadRemoteRssi(-1, BluetoothGatt.GATT_FAILURE);
 		}
 	}
 
@@ -244,14 +244,14 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 				// On success the request stays open until handleBondStateChange sees a final bond
 				// state.
 				if(!createBondCompat()) {
-					listener.onBondStateChanged(257, BluetoothDevice.BOND_NONE);
+					listener.onBondStateChanged(BluetoothGatt.GATT_FAILURE, BluetoothDevice.BOND_NONE);
 					completePendingRequest();
 				}
 				break;
 			case REMOVE_BOND:
 				Log2.infoFiltered("SimpleBleConnector", "REMOVE_BOND");
 				if(!removeBondReflect()) {
-					listener.onBondStateChanged(257, device.getBondState());
+					listener.onBondStateChanged(BluetoothGatt.GATT_FAILURE, device.getBondState());
 					completePendingRequest();
 				}
 				break;

@@ -1,5 +1,6 @@
 package com.zalrirel.android.ble.session.task;
 
+import android.bluetooth.BluetoothGatt;
 import android.os.Message;
 
 import com.zalrirel.android.util.Registry;
@@ -27,11 +28,11 @@ public class ConnectTask extends SessionTask {
                 int state = (Integer) ((Registry) msg.obj).getAsObject("attachment.gatt.state");
                 // Nonzero status or state 0 (disconnected) fails with 100002. Other states are
                 // claimed without completing.
-                if (status != 0) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
                     callback.onError(100002);
-                } else if (state == 2) {
+                } else if (state == BluetoothGatt.STATE_CONNECTED) {
                     callback.onComplete();
-                } else if (state == 0) {
+                } else if (state == BluetoothGatt.STATE_DISCONNECTED) {
                     callback.onError(100002);
                 }
                 return true;

@@ -1,6 +1,7 @@
 package com.zalrirel.android.ble.session.task;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.os.Message;
 
 import com.zalrirel.android.util.Registry;
@@ -32,7 +33,7 @@ public class CreateBondTask extends SessionTask {
                 int status = (Integer) attachment.getAsObject("attachment.gatt.status");
                 int state = (Integer) attachment.getAsObject("attachment.gatt.state");
                 // This status is checked first and fails with 100017 whatever the state.
-                if (status == 0x00000101) {
+                if (status == BluetoothGatt.GATT_FAILURE) {
                     callback.onError(100017);
                 } else if (state == BluetoothDevice.BOND_BONDED) {
                     callback.onComplete();

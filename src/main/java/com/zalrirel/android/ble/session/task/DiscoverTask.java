@@ -1,5 +1,6 @@
 package com.zalrirel.android.ble.session.task;
 
+import android.bluetooth.BluetoothGatt;
 import android.os.Message;
 
 import com.zalrirel.android.util.Registry;
@@ -25,7 +26,7 @@ public class DiscoverTask extends SessionTask {
         switch (msg.what) {
             case 1009: {
                 int status = (Integer) ((Registry) msg.obj).getAsObject("attachment.gatt.status");
-                if (status != 0) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
                     callback.onError(100004);
                 } else {
                     callback.onComplete();

@@ -1,5 +1,6 @@
 package com.zalrirel.android.ble.session.task;
 
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
 
@@ -45,7 +46,7 @@ public abstract class ReadCharacteristicTask extends SessionTask {
                 // them.
                 if (characteristicUuid.equals(data.uuid)) {
                     // Any nonzero status fails with this task's error code and leaves result null.
-                    if (status != 0) {
+                    if (status != BluetoothGatt.GATT_SUCCESS) {
                         callback.onError(errorCode);
                     } else {
                         // result is set before onComplete, so the listener can read it from the

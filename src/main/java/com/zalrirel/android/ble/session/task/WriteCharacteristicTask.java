@@ -1,5 +1,6 @@
 package com.zalrirel.android.ble.session.task;
 
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
 
@@ -38,7 +39,7 @@ public abstract class WriteCharacteristicTask extends SessionTask {
                 // them.
                 if (characteristicWrapper.getUuid().equals(data.uuid)) {
                     // Any nonzero status fails with the code from getRequestCode().
-                    if (status != 0) {
+                    if (status != BluetoothGatt.GATT_SUCCESS) {
                         callback.onError(errorCode);
                     } else {
                         // On success, characteristic holds the parsed response for subclasses.

@@ -42,7 +42,7 @@ class AvailableState extends BaseState {
                 // The attachment must hold a Boolean; false sends the machine to the unavailable
                 // state.
                 if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state")) {
-                    connection.transitionTo(connection.disconnectedState);
+                    connection.transitionTo(connection.unavailableState);
                 }
                 break;
             case 1003:
@@ -52,7 +52,7 @@ class AvailableState extends BaseState {
                 connection.transitionTo(connection.destroyedState);
                 break;
             case 1016:
-                connection.transitionTo(connection.disconnectedState);
+                connection.transitionTo(connection.unavailableState);
                 break;
             default:
                 break;

@@ -63,7 +63,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
 
     private boolean saved;
 
-    UnavailableState disconnectedState;
+    UnavailableState unavailableState;
     AvailableState availableState;
     ConnectingState connectingState;
     ConnectedState connectedState;
@@ -88,10 +88,10 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
         this.rssi = autoConnect ? rssi : -1;
 
         // States must exist before transitionTo. DisconnectingState and PausedState read
-        // disconnectedState in their constructors, which is why initStates creates it first.
+        // unavailableState in their constructors, which is why initStates creates it first.
         initStates();
 
-        transitionTo(autoConnect ? availableState : disconnectedState);
+        transitionTo(autoConnect ? availableState : unavailableState);
     }
 
     public BleDeviceConnection(Context context, String name, String address, Looper looper, boolean destroyLooperOnDestroy) {
@@ -108,7 +108,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
 
         initStates();
 
-        transitionTo(disconnectedState);
+        transitionTo(unavailableState);
     }
 
     public static void setEnabled(boolean enabled) {
@@ -266,7 +266,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     }
 
     private void initStates() {
-        disconnectedState = new UnavailableState(this);
+        unavailableState = new UnavailableState(this);
         availableState = new AvailableState(this);
         connectingState = new ConnectingState(this);
         connectedState = new ConnectedState(this);

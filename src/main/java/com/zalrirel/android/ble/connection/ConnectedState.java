@@ -79,7 +79,7 @@ class ConnectedState extends BaseState implements TaskObserver {
         switch (msg.what) {
             case 1006:
                 if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state")) {
-                    connection.transitionTo(connection.disconnectingState.setNextState(connection.disconnectedState));
+                    connection.transitionTo(connection.disconnectingState.setNextState(connection.unavailableState));
                 }
                 break;
             case 1008: {

@@ -64,7 +64,7 @@ public class ConnectingState extends BaseState implements TaskObserver {
 
             case 1006:
                 if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state")) {
-                    connection.transitionTo(connection.disconnectingState.setNextState(connection.disconnectedState));
+                    connection.transitionTo(connection.disconnectingState.setNextState(connection.unavailableState));
                 }
                 break;
             case 1005:

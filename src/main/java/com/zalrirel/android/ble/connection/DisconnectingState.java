@@ -29,12 +29,12 @@ class DisconnectingState extends BaseState implements TaskObserver {
 
         // cache name
         this.logTag = connection.getName() + ".DisconnectingState";
-        // The default target is the unavailable state, so disconnectedState must already exist.
+        // The default target is the unavailable state, so unavailableState must already exist.
         resetNextState();
     }
 
     private void resetNextState() {
-        nextState = connection.disconnectedState;
+        nextState = connection.unavailableState;
     }
 
     /**
@@ -80,8 +80,8 @@ class DisconnectingState extends BaseState implements TaskObserver {
                 // pause's next state.
                 if (nextState == connection.availableState) {
                     setNextState(connection.pausedState);
-                } else if (nextState == connection.disconnectedState) {
-                    setNextState(connection.pausedState.setNextState(connection.disconnectedState));
+                } else if (nextState == connection.unavailableState) {
+                    setNextState(connection.pausedState.setNextState(connection.unavailableState));
                 }
                 break;
             case 1004:
@@ -93,9 +93,9 @@ class DisconnectingState extends BaseState implements TaskObserver {
                     // Bluetooth off downgrades an available target to unavailable, including one
                     // inside a pending pause.
                     if (nextState == connection.availableState) {
-                        setNextState(connection.disconnectedState);
+                        setNextState(connection.unavailableState);
                     } else if (nextState == connection.pausedState) {
-                        setNextState(connection.pausedState.setNextState(connection.disconnectedState));
+                        setNextState(connection.pausedState.setNextState(connection.unavailableState));
                     }
                 }
                 break;

@@ -21,7 +21,7 @@ class PausedState extends BaseState {
     }
 
     private void resetNextState() {
-        nextState = connection.disconnectedState;
+        nextState = connection.unavailableState;
     }
 
     BaseState setNextState(BaseState nextState) {
@@ -43,14 +43,14 @@ class PausedState extends BaseState {
             case 1005:
                 connection.readAttachment((Registry) msg.obj, true);
                 // A scan result while paused upgrades an unavailable target to available.
-                if (nextState == connection.disconnectedState) {
+                if (nextState == connection.unavailableState) {
                     setNextState(connection.availableState);
                 }
                 break;
             case 1006:
                 // Bluetooth off undoes that upgrade.
                 if (!(Boolean) ((Registry) msg.obj).get("attachment.ble.state") && nextState == connection.availableState) {
-                    setNextState(connection.disconnectedState);
+                    setNextState(connection.unavailableState);
                 }
                 break;
             case 1004:

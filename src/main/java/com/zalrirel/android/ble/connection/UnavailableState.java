@@ -28,7 +28,7 @@ class UnavailableState extends BaseState {
 
             case 1003:
                 // The paused state is told to move on to the disconnected state next.
-                session.transitionTo(session.pausedState.setNextState(session.disconnectedState));
+                session.transitionTo(session.pausedState.setNextState(session.unavailableState));
                 break;
 
             case 1004:

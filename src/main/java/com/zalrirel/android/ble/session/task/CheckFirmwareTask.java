@@ -15,7 +15,7 @@ import com.zalrirel.android.util.Registry;
 public class CheckFirmwareTask extends CompositeTask {
 
     private boolean hasResponse;
-    private FirmwareHeader characteristicWrapper;
+    private FirmwareHeader firmwareHeader;
 
     @Override
     public void start() {
@@ -37,7 +37,7 @@ public class CheckFirmwareTask extends CompositeTask {
             CharacteristicWrapper wrapper = sessionHost.getBleClient().parse(data);
             if (wrapper instanceof OadIdentifyCharacteristic) {
                 hasResponse = true;
-                characteristicWrapper = ((OadIdentifyCharacteristic) wrapper).getImageHeader();
+                firmwareHeader = ((OadIdentifyCharacteristic) wrapper).getImageHeader();
             }
         }
         switch (currentIndex) {
@@ -96,7 +96,7 @@ public class CheckFirmwareTask extends CompositeTask {
      * Null unless an identify reply arrived.
      */
     public FirmwareHeader getResult() {
-        return characteristicWrapper;
+        return firmwareHeader;
     }
 
     @Override

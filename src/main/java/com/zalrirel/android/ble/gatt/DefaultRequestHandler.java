@@ -26,10 +26,10 @@ public class DefaultRequestHandler extends Handler implements RequestHandler {
 	}
 
 	@Override
-	public void enqueueRequest(BleRequest pkg) {
+	public void enqueueRequest(BleRequest request) {
 		// Posted rather than handled here, so the map and currentRequest change only on the looper
 		// thread.
-		sendMessage(obtainMessage(0, pkg));
+		sendMessage(obtainMessage(0, request));
 	}
 
 	@Override
@@ -58,9 +58,9 @@ public class DefaultRequestHandler extends Handler implements RequestHandler {
 		switch(msg.what) {
 		case 0:
 			long requestId = nextRequestId++;
-			BleRequest pkg = (BleRequest) msg.obj;
-			requests.put(requestId, pkg);
-			pkg.setRequestId(requestId);
+			BleRequest request = (BleRequest) msg.obj;
+			requests.put(requestId, request);
+			request.setRequestId(requestId);
 			checkRequest();
 			break;
 		case 1:

@@ -19,8 +19,8 @@ class GattCallbackForwarder extends BluetoothGattCallback {
 	 */
 	final SimpleBleConnector connector;
 
-	GattCallbackForwarder(SimpleBleConnector pkg) {
-		connector = pkg;
+	GattCallbackForwarder(SimpleBleConnector connector) {
+		this.connector = connector;
 	}
 
 	@Override
@@ -30,15 +30,15 @@ class GattCallbackForwarder extends BluetoothGattCallback {
 	}
 
 	@Override
-	public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
-		Log2.infoFiltered("SimpleBleConnector", "onCharacteristicRead(., "+ bluetoothGattCharacteristic.getUuid() +", "+ Utils.bytesToHex(bluetoothGattCharacteristic.getValue()) +", "+ i +")");
-		connector.listener.onCharacteristicRead(bluetoothGattCharacteristic, i);
+	public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
+		Log2.infoFiltered("SimpleBleConnector", "onCharacteristicRead(., "+ bluetoothGattCharacteristic.getUuid() +", "+ Utils.bytesToHex(bluetoothGattCharacteristic.getValue()) +", "+ status +")");
+		connector.listener.onCharacteristicRead(bluetoothGattCharacteristic, status);
 	}
 
 	@Override
-	public void onCharacteristicWrite(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
-		Log2.infoFiltered("SimpleBleConnector", "onCharacteristicWrite(., "+ bluetoothGattCharacteristic.getUuid() +", "+ Utils.bytesToHex(bluetoothGattCharacteristic.getValue()) +", "+ i +")");
-		connector.listener.onCharacteristicWrite(bluetoothGattCharacteristic, i);
+	public void onCharacteristicWrite(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
+		Log2.infoFiltered("SimpleBleConnector", "onCharacteristicWrite(., "+ bluetoothGattCharacteristic.getUuid() +", "+ Utils.bytesToHex(bluetoothGattCharacteristic.getValue()) +", "+ status +")");
+		connector.listener.onCharacteristicWrite(bluetoothGattCharacteristic, status);
 	}
 
 	@Override
@@ -50,15 +50,15 @@ class GattCallbackForwarder extends BluetoothGattCallback {
 	}
 
 	@Override
-	public void onDescriptorRead(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
-		Log2.infoFiltered("SimpleBleConnector", "onDescriptorRead(., "+ bluetoothGattDescriptor.getCharacteristic().getUuid() +", "+ bluetoothGattDescriptor.getUuid() +", "+ i +")");
-		connector.listener.onDescriptorRead(bluetoothGattDescriptor, i);
+	public void onDescriptorRead(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int status) {
+		Log2.infoFiltered("SimpleBleConnector", "onDescriptorRead(., "+ bluetoothGattDescriptor.getCharacteristic().getUuid() +", "+ bluetoothGattDescriptor.getUuid() +", "+ status +")");
+		connector.listener.onDescriptorRead(bluetoothGattDescriptor, status);
 	}
 
 	@Override
-	public void onDescriptorWrite(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
-		Log2.infoFiltered("SimpleBleConnector", "onDescriptorWrite(., "+ bluetoothGattDescriptor.getCharacteristic().getUuid() +", "+ bluetoothGattDescriptor.getUuid() +", "+ i +")");
-		connector.listener.onDescriptorWrite(bluetoothGattDescriptor, i);
+	public void onDescriptorWrite(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int status) {
+		Log2.infoFiltered("SimpleBleConnector", "onDescriptorWrite(., "+ bluetoothGattDescriptor.getCharacteristic().getUuid() +", "+ bluetoothGattDescriptor.getUuid() +", "+ status +")");
+		connector.listener.onDescriptorWrite(bluetoothGattDescriptor, status);
 	}
 
 	@Override
@@ -69,9 +69,9 @@ class GattCallbackForwarder extends BluetoothGattCallback {
 	}
 
 	@Override
-	public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int i) {
-		Log2.infoFiltered("SimpleBleConnector", "onServicesDiscovered(..., "+ i +")");
-		connector.listener.onServicesDiscovered(i);
+	public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int status) {
+		Log2.infoFiltered("SimpleBleConnector", "onServicesDiscovered(..., "+ status +")");
+		connector.listener.onServicesDiscovered(status);
 	}
 
 }

@@ -168,12 +168,12 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	}
 
 	@Override
-	public BluetoothGattCharacteristic getCharacteristic(CharacteristicEvent pkg) {
-		BluetoothGattService service = gatt.getService(pkg.getService().getUuid());
-		BluetoothGattCharacteristic characteristic = service.getCharacteristic(pkg.getUuid());
+	public BluetoothGattCharacteristic getCharacteristic(CharacteristicEvent event) {
+		BluetoothGattService service = gatt.getService(event.getService().getUuid());
+		BluetoothGattCharacteristic characteristic = service.getCharacteristic(event.getUuid());
 		// Sets the event's value on the shared characteristic, ready for a following write. A
 		// missing service or characteristic throws.
-		characteristic.setValue(pkg.getValue());
+		characteristic.setValue(event.getValue());
 		return characteristic;
 	}
 
@@ -205,11 +205,11 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 	}
 
 	@Override
-	public void writeDescriptor(BluetoothGattDescriptor pkg) {
-		Log2.infoFiltered("SimpleBleConnector", "writeDescriptor("+ pkg.getCharacteristic().getUuid() +", "+ pkg.getUuid() +")");
-		if(!gatt.writeDescriptor(pkg)) {
+	public void writeDescriptor(BluetoothGattDescriptor descriptor) {
+		Log2.infoFiltered("SimpleBleConnector", "writeDescriptor("+ descriptor.getCharacteristic().getUuid() +", "+ descriptor.getUuid() +")");
+		if(!gatt.writeDescriptor(descriptor)) {
 			Log2.infoFiltered("SimpleBleConnector", "BluetoothGatt.writeDescriptor(...) return false");
-			listener.onDescriptorWrite(pkg, BluetoothGatt.GATT_FAILURE);
+			listener.onDescriptorWrite(descriptor, BluetoothGatt.GATT_FAILURE);
 		}
 	}
 

@@ -18,8 +18,7 @@ public class Utils {
     public static short toShort(byte high, byte low) {
         // The low byte is masked so a negative value does not sign-extend over the high byte. 0x12
         // and 0x34 give 0x1234.
-        int result = (high << 8) + (low & 0xff);
-        return (short) result;
+        return (short) ((high << 8) + (low & 0xff));
     }
 
     public static String toHex(byte b) {

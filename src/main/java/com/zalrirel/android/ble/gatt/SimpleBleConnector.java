@@ -271,8 +271,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 		    // or throws.
 		    Method localMethod = gatt.getClass().getMethod("refresh");
 	      if (localMethod != null) {
-	          boolean bool = ((Boolean) localMethod.invoke(gatt)).booleanValue();
-	          return bool;
+	          return (Boolean) localMethod.invoke(gatt);
 	      }
 		} catch (Exception localException) {
 	      Log2.warn("SimpleBleConnector", "An exception occured while refreshing device");

@@ -73,7 +73,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 			// Reflection path for SDK below 19, where createBond is not public. Any failure yields
 			// false.
 			Method m = device.getClass().getMethod("createBond", (Class[]) null);
-			success = ((Boolean) m.invoke(device, (Object[]) null)).booleanValue();
+			success = (Boolean) m.invoke(device, (Object[]) null);
 		} catch(Exception e) {
 			Log2.error("SimpleBleConnector", "", e);
 		}
@@ -84,7 +84,7 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 		boolean success = false;
 		try {
 			Method m = device.getClass().getMethod("removeBond", (Class[]) null);
-			success = ((Boolean) m.invoke(device, (Object[]) null)).booleanValue();
+			success = (Boolean) m.invoke(device, (Object[]) null);
 		} catch(Exception e) {
 			Log2.error("SimpleBleConnector", "", e);
 		}

@@ -227,11 +227,11 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
         if (what == 10000) {
             // Any state change of the connecting device closes the dialog, except a change to
             // state 2.
-            if ((device == connectingDevice) && ((int)(Integer)arg != 2)) {
+            if ((device == connectingDevice) && ((Integer) arg != 2)) {
                 dismissConnectingDialog();
             }
 
-            switch ((int) (Integer) arg) {
+            switch ((Integer) arg) {
                 case 0:
                     // State 0 removes the row. No re-sort is needed, because removal keeps the
                     // order.

@@ -112,7 +112,7 @@ public class MusicBrowseFragment extends DeviceSupportFragment implements View.O
 		if (device == this.device) {
             switch (what) {
 			    case 10000:
-				    switch ((int)(Integer)arg) {
+				    switch ((Integer) arg) {
 					    case 5:
 						    getFragmentManager().popBackStack();
 						    break;

@@ -269,11 +269,11 @@ public class SimpleBleConnector implements BleConnector, BleRequest {
 		try {
 		    // Hidden BluetoothGatt.refresh, reached by reflection. Returns false when it is absent
 		    // or throws.
-		    Method localMethod = gatt.getClass().getMethod("refresh");
-	      if (localMethod != null) {
-	          return (Boolean) localMethod.invoke(gatt);
+		    Method refresh = gatt.getClass().getMethod("refresh");
+	      if (refresh != null) {
+	          return (Boolean) refresh.invoke(gatt);
 	      }
-		} catch (Exception localException) {
+		} catch (Exception e) {
 	      Log2.warn("SimpleBleConnector", "An exception occured while refreshing device");
 		}
 	    return false;

@@ -27,7 +27,7 @@ class UnavailableState extends BaseState {
                 break;
 
             case 1003:
-                // The paused state is told to move on to the disconnected state next.
+                // The paused state is told to move on to the unavailable state next.
                 session.transitionTo(session.pausedState.setNextState(session.unavailableState));
                 break;
 

@@ -194,7 +194,7 @@ public abstract class BoundService extends Service implements SessionCallback, S
 	public void onStateResult(SessionHost session, int type, Object obj) {
 		Log2.infoFiltered(getTag(), "onUpdate(" + session + ", " + type + ", " + obj + ")");
 
-		// Type 10000 with state 3 saves only while the session is not connected; type 10003 always
+		// Type 10000 with state 3 saves only while the session is not yet saved; type 10003 always
 		// saves. Listeners are notified in every case, after any save.
 		switch (type) {
 		case 10000:

@@ -1,23 +1,23 @@
 package com.zalrirel.android.ble.session.task;
 
-import com.zalrirel.android.ble.core.gatt.profile.device.DeviceInfoCharacteristic;
+import com.zalrirel.android.ble.core.gatt.profile.device.HardwareRevisionCharacteristic;
 import com.zalrirel.android.ble.core.gatt.profile.device.DeviceInformationService;
 
 /**
- * Reads the device info characteristic from the DeviceInformationService.serviceUuid service.
+ * Reads the hardware revision characteristic from the DeviceInformationService.serviceUuid service.
  */
 public class ReadDeviceInfoTask extends ReadCharacteristicTask {
   private static final String tag = null;
 
   public ReadDeviceInfoTask() {
-    super(DeviceInformationService.serviceUuid, DeviceInfoCharacteristic.uuid, 100014);
+    super(DeviceInformationService.serviceUuid, HardwareRevisionCharacteristic.uuid, 100014);
   }
 
   /**
    * Meaningful only after the read has completed.
    */
-  public DeviceInfoCharacteristic getDeviceInfo() {
-    return (DeviceInfoCharacteristic) result;
+  public HardwareRevisionCharacteristic getDeviceInfo() {
+    return (HardwareRevisionCharacteristic) result;
   }
 
   @Override

@@ -12,7 +12,7 @@ public class DeviceInformationService extends BleService {
 
     public DeviceInformationService() {
         super(serviceUuid);
-        addCharacteristic(DeviceInfoCharacteristic.uuid, DeviceInfoCharacteristic.class);
+        addCharacteristic(HardwareRevisionCharacteristic.uuid, HardwareRevisionCharacteristic.class);
         addCharacteristic(FirmwareRevisionCharacteristic.uuid, FirmwareRevisionCharacteristic.class);
         addCharacteristic(SoftwareRevisionCharacteristic.uuid, SoftwareRevisionCharacteristic.class);
     }

@@ -209,8 +209,8 @@ public class DeviceHolder {
                 onConnectionStateChanged((Integer) data);
                 break;
             case 10001:
-                int type = (Integer) data;
-                switch (type) {
+                int errorCode = (Integer) data;
+                switch (errorCode) {
                     case 20000:
                         Utils.showToast(this.manager.activity, StringResources.connect_error, Toast.LENGTH_LONG);
                         break;
@@ -223,7 +223,7 @@ public class DeviceHolder {
                     case 20100:
                     case 20102:
                         // Both codes reopen the create dialog; only the message id differs.
-                        showPasswordCreateDialog(type == 20100 ? StringResources.password_create_error : StringResources.password_wrong);
+                        showPasswordCreateDialog(errorCode == 20100 ? StringResources.password_create_error : StringResources.password_wrong);
                         break;
                     case 20101:
                         Utils.showToast(this.manager.activity, StringResources.password_create_error_partial);
@@ -233,7 +233,7 @@ public class DeviceHolder {
                         // The verify dialog opens only when getConnectionState() returns 2;
                         // listeners are still notified either way.
                         if (this.device.getConnectionState() == 2) {
-                            showPasswordVerifyDialog(type == 20103 ? StringResources.password_verify_error : StringResources.password_wrong);
+                            showPasswordVerifyDialog(errorCode == 20103 ? StringResources.password_verify_error : StringResources.password_wrong);
                             break;
                         }
                         break;

@@ -10,5 +10,5 @@ public interface DeviceListener {
 
 	void onDeviceRemoved(SessionHost host);
 
-	void onDeviceUpdated(SessionHost host, int property, Object value);
+	void onDeviceUpdated(SessionHost host, int event, Object value);
 }

@@ -194,8 +194,8 @@ public class DeviceFragment extends SpeakerFragmentBase
     }
 
     @Override
-    public void onColorChanged(int pos) {
-        speakerDevice.setColor(pos);
+    public void onColorChanged(int color) {
+        speakerDevice.setColor(color);
     }
 
     /**
@@ -224,10 +224,10 @@ public class DeviceFragment extends SpeakerFragmentBase
      * ActivityMain notify any device is updated.
      */
     @Override
-    public void onDeviceUpdated(SessionHost device, int reason, Object data) {
+    public void onDeviceUpdated(SessionHost device, int event, Object data) {
         // Events for any device other than speakerDevice are ignored.
         if (device == speakerDevice) {
-            switch (reason) {
+            switch (event) {
                 case 10000: {
                     // state 1: start the session on first launch, 5: leave the screen, 3: session ready
                     switch ((Integer) data) {
@@ -564,9 +564,9 @@ public class DeviceFragment extends SpeakerFragmentBase
      * muteOn and musicVolume are not touched here. refreshVolume updates them from the stream
      * afterwards.
      */
-    void setVolume(int musicVolume) {
-        Log2.infoFiltered(TAG, "changeVolume(" + musicVolume + ")");
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume,
+    void setVolume(int volume) {
+        Log2.infoFiltered(TAG, "changeVolume(" + volume + ")");
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume,
                 AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 

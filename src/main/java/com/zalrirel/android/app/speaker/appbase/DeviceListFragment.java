@@ -281,11 +281,11 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
         // again.
         if (getArguments().getBoolean("key.first_launch", false)) {
             getArguments().remove("key.first_launch");
-            String device = LastDevicePrefs.getLastDevice(getContext());
+            String address = LastDevicePrefs.getLastDevice(getContext());
             // An empty address means no last device. The switch-off and delete paths store "" to
             // clear it.
-            if (device.length()>0) {
-                openDevice(device, true);
+            if (address.length()>0) {
+                openDevice(address, true);
             }
         }
     }
@@ -346,21 +346,21 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
      * */
     @Override
     public boolean onLongClick(View v) {
-        boolean action = false;
+        boolean handled = false;
         if (v instanceof TextView) {
             // Kept for onMenuItemClick, since the popup item carries no device.
             lastLongClickedDevice = (SessionHost)v.getTag();
 
 	        showDeviceMenu(v);
-            action = true;
+            handled = true;
         }
-	    return action;
+	    return handled;
     }
 
 	/** Remove device you choose by long click **/
 	@Override
 	public boolean onMenuItemClick(MenuItem menuItem) {
-		boolean action = false;
+		boolean handled = false;
 		if (lastLongClickedDevice != null) {
 			presenter.removeDevice(lastLongClickedDevice);
 			// The last-device entry is cleared too, so a deleted device is not reopened on the
@@ -368,9 +368,9 @@ public class DeviceListFragment extends PresenterFragment implements View.OnClic
 			if (lastLongClickedDevice.getAddress().equals(LastDevicePrefs.getLastDevice(getContext()))) {
 				LastDevicePrefs.setLastDevice(getContext(), "");
 			}
-			action = true;
+			handled = true;
 		}
-		return action;
+		return handled;
 	}
 
 }

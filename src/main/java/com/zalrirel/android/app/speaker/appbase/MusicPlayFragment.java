@@ -139,12 +139,12 @@ public class MusicPlayFragment extends SpeakerFragmentBase
     }
 
     @Override
-    public void onDeviceUpdated(SessionHost session, int mode, Object value) {
-        // Compared by reference, so only this screen's own device session counts. For mode 10000
-        // the value must be an Integer, or the cast throws. Other modes and other values are
+    public void onDeviceUpdated(SessionHost session, int event, Object value) {
+        // Compared by reference, so only this screen's own device session counts. For event 10000
+        // the value must be an Integer, or the cast throws. Other events and other values are
         // ignored.
         if (session == device) {
-            switch (mode) {
+            switch (event) {
                 case 10000:
                     if ((Integer) value == 5) {
                         closeScreen();

@@ -158,7 +158,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
         }
     }
 
-    protected void handleTaskData(TaskRunner task, CharacteristicData data) {
+    protected void handleTaskData(TaskRunner tasks, CharacteristicData data) {
 
     }
 

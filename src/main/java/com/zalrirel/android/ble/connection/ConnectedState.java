@@ -156,7 +156,7 @@ class ConnectedState extends BaseState implements TaskObserver {
     }
 
     @Override
-    public void onTaskError(TaskRunner tasks, CharacteristicData data) {
+    public void onTaskData(TaskRunner tasks, CharacteristicData data) {
         connection.handleTaskData(tasks, data);
     }
 }

@@ -131,7 +131,7 @@ public class ConnectingState extends BaseState implements TaskObserver {
     }
 
     @Override
-    public void onTaskError(TaskRunner tasks, CharacteristicData data) {
+    public void onTaskData(TaskRunner tasks, CharacteristicData data) {
         connection.handleTaskData(tasks, data);
     }
 

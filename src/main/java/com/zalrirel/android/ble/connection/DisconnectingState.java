@@ -130,6 +130,6 @@ class DisconnectingState extends BaseState implements TaskObserver {
     }
 
     @Override
-    public void onTaskError(TaskRunner tasks, CharacteristicData data) {
+    public void onTaskData(TaskRunner tasks, CharacteristicData data) {
     }
 }

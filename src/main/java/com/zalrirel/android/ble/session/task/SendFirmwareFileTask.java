@@ -74,9 +74,9 @@ public class SendFirmwareFileTask extends CompositeTask  {
     short version = Utils.toShort(fileBuffer[5], fileBuffer[4]);
     short length = Utils.toShort(fileBuffer[7], fileBuffer[6]);
     // An odd version marks image B and an even one image A.
-    int identifier = (version & 1) == 1 ? 'B' : 'A';
-    Log2.infoFiltered("SendFirmwareFileTask", "file's version = " + version + ", type = " + (char) identifier + ", length = " + length);
-    this.header = new FirmwareHeader(version, (char) identifier, length);
+    char identifier = (version & 1) == 1 ? 'B' : 'A';
+    Log2.infoFiltered("SendFirmwareFileTask", "file's version = " + version + ", type = " + identifier + ", length = " + length);
+    this.header = new FirmwareHeader(version, identifier, length);
     System.arraycopy(fileBuffer, 8, this.header.uid, 0, 4);
     // Length counts 4-byte words and a block is 16 bytes. For example, length 4096 means 16384
     // bytes, 1024 blocks and a last index of 1023.

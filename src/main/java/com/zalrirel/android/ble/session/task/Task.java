@@ -7,7 +7,7 @@ import com.zalrirel.android.ble.connection.SessionHost;
 public interface Task {
   void start();
 
-  void execute(SessionHost host, TaskListener manager, Class expectState);
+  void execute(SessionHost host, TaskListener listener, Class nextTaskClass);
 
   /**
    * Returns whether the message was consumed; composite tasks pass unconsumed messages on to their

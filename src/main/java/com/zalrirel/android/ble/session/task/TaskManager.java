@@ -50,10 +50,8 @@ public abstract class TaskManager implements TaskListener, TaskRunner {
     private void startPredefined(Class entry) {
         Log2.infoFiltered(getTag(), "executePredefinedTask(" + entry + ")");
         Class nextTaskClass = (Class) predefinedTaskMap.get(entry);
-        Task predefined;
         try {
-            predefined = (Task) entry.newInstance();
-            executeTask(predefined, nextTaskClass);
+            executeTask((Task) entry.newInstance(), nextTaskClass);
         } catch (Exception e) {
             Log2.error(getTag(), "", e);
         }
@@ -84,7 +82,7 @@ public abstract class TaskManager implements TaskListener, TaskRunner {
     @Override
     public boolean handleMessage(Message msg) {
         boolean result = true;
-        // A 1012 that the current task does not claim goes to the observer through onTaskError.
+        // A 1012 that the current task does not claim goes to the observer through onTaskData.
         if (currentTask != null && currentTask.handleMessage(msg)) {
             result = true;
         } else {
@@ -92,7 +90,7 @@ public abstract class TaskManager implements TaskListener, TaskRunner {
                 case 1012: {
                     CharacteristicData data = (CharacteristicData) ((Registry) msg.obj)
                             .getAsObject("attachment.gatt.characteristic.data");
-                    listener.onTaskError(this, data);
+                    listener.onTaskData(this, data);
                     result = true;
                     break;
                 }
@@ -110,7 +108,7 @@ public abstract class TaskManager implements TaskListener, TaskRunner {
         Log2.infoFiltered(getTag(), "onDone()");
         listener.onTaskFinished(this, currentTask);
         // After the predefined chain, a finished queued task just frees the slot for the next one.
-        if (finished == true) {
+        if (finished) {
             currentTask = null;
             runNextTaskIfNeeded();
         } else {

@@ -9,7 +9,7 @@ import com.zalrirel.android.ble.device.data.gatt.CharacteristicData;
 public interface TaskObserver {
   void onResult(TaskResult result);
 
-  void onTaskError(TaskRunner taskManager, CharacteristicData data);
+  void onTaskData(TaskRunner taskManager, CharacteristicData data);
 
   void onTaskFinished(TaskRunner taskManager, Task task);
 

@@ -23,7 +23,7 @@ public abstract class WriteCharacteristicTask extends SessionTask {
         // Request and error code are taken in start(), so setters called on a subclass before
         // start take effect.
         characteristicWrapper = createRequest();
-        errorCode = getRequestCode();
+        errorCode = getErrorCode();
         BluetoothGattCharacteristic charac = sessionHost.getGatt().getCharacteristic(characteristicWrapper);
         sessionHost.getGatt().writeCharacteristic(charac);
     }
@@ -38,7 +38,7 @@ public abstract class WriteCharacteristicTask extends SessionTask {
                 // Writes to other characteristics go unclaimed (false), so other handlers can take
                 // them.
                 if (characteristicWrapper.getUuid().equals(data.uuid)) {
-                    // Any nonzero status fails with the code from getRequestCode().
+                    // Any nonzero status fails with the code from getErrorCode().
                     if (status != BluetoothGatt.GATT_SUCCESS) {
                         callback.onError(errorCode);
                     } else {
@@ -59,5 +59,5 @@ public abstract class WriteCharacteristicTask extends SessionTask {
     }
 
     protected abstract CharacteristicWrapper createRequest();
-    protected abstract int getRequestCode();
+    protected abstract int getErrorCode();
 }

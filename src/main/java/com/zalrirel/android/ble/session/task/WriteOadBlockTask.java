@@ -31,7 +31,7 @@ public class WriteOadBlockTask extends WriteCharacteristicTask {
     }
 
     @Override
-    protected int getRequestCode() {
+    protected int getErrorCode() {
         return 100013;
     }
 

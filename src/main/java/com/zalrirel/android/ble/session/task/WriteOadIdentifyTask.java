@@ -32,7 +32,7 @@ public class WriteOadIdentifyTask extends WriteCharacteristicTask {
     }
 
     @Override
-    protected int getRequestCode() {
+    protected int getErrorCode() {
         return 100007;
     }
 

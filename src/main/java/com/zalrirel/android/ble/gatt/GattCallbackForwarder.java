@@ -44,7 +44,7 @@ class GattCallbackForwarder extends BluetoothGattCallback {
 	@Override
 	public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
 		Log2.infoFiltered("SimpleBleConnector", "onConnectionStateChange(., "+ status +", "+ newState +")");
-		// status comes first and newState second, matching the listener's (error, state)
+		// status comes first and newState second, matching the listener's (status, state)
 		// order.
 		connector.listener.onConnectionStateChanged(status, newState);
 	}

@@ -4,17 +4,17 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
 /**
- * Receives connection, bond and GATT results. error is 0 on success; this package reports 257 when
- * a call could not even be started.
+ * Receives connection, bond and GATT results. status is BluetoothGatt.GATT_SUCCESS on success; this
+ * package reports GATT_FAILURE when a call could not even be started.
  */
 public interface GattListener {
-	void onBondStateChanged(int error, int state);
-	void onConnectionStateChanged(int error, int state);
-	void onServicesDiscovered(int error);
-	void onCharacteristicRead(BluetoothGattCharacteristic charReq, int error);
-	void onCharacteristicWrite(BluetoothGattCharacteristic charReq, int error);
-	void onCharacteristicChanged(BluetoothGattCharacteristic charReq);
-	void onDescriptorRead(BluetoothGattDescriptor descriptor, int error);
-	void onDescriptorWrite(BluetoothGattDescriptor descriptor, int error);
-	void onReadRemoteRssi(int rssi, int error);
+	void onBondStateChanged(int status, int state);
+	void onConnectionStateChanged(int status, int state);
+	void onServicesDiscovered(int status);
+	void onCharacteristicRead(BluetoothGattCharacteristic characteristic, int status);
+	void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status);
+	void onCharacteristicChanged(BluetoothGattCharacteristic characteristic);
+	void onDescriptorRead(BluetoothGattDescriptor descriptor, int status);
+	void onDescriptorWrite(BluetoothGattDescriptor descriptor, int status);
+	void onReadRemoteRssi(int rssi, int status);
 }

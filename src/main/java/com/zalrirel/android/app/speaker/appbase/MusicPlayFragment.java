@@ -227,10 +227,10 @@ public class MusicPlayFragment extends SpeakerFragmentBase
         TextView titleView = (TextView)root.findViewById(IdRes.actoin_bar_title);
         titleView.setText(R.string.play);
 
-        ((ImageView)root.findViewById(IdRes.loop_method)).setOnClickListener(this);
-        ((ImageView)root.findViewById(IdRes.previous)).setOnClickListener(this);
-        ((ImageView)root.findViewById(IdRes.play_operation)).setOnClickListener(this);
-        ((ImageView)root.findViewById(IdRes.next)).setOnClickListener(this);
+        root.findViewById(IdRes.loop_method).setOnClickListener(this);
+        root.findViewById(IdRes.previous).setOnClickListener(this);
+        root.findViewById(IdRes.play_operation).setOnClickListener(this);
+        root.findViewById(IdRes.next).setOnClickListener(this);
         root.findViewById(IdRes.favorite).setOnClickListener(this);
         SeekBar seekBar = (SeekBar)root.findViewById(IdRes.seekbar);
         seekBar.setMax(maxVolume);

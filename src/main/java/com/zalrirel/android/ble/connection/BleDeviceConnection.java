@@ -74,7 +74,7 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
     protected BleDeviceConnection() {
     }
 
-    public BleDeviceConnection(Context context, BluetoothDevice device, int rssi, boolean autoConnect, Looper looper, boolean destroyLooperOnDestroy) {
+    public BleDeviceConnection(Context context, BluetoothDevice device, int rssi, boolean scanned, Looper looper, boolean destroyLooperOnDestroy) {
         super(looper);
 
         this.destroyLooperOnDestroy = destroyLooperOnDestroy;
@@ -83,15 +83,15 @@ public abstract class BleDeviceConnection extends StateMachine implements Sessio
         this.name = this.device.getName();
         this.address = this.device.getAddress();
 
-        // -1 marks "no reading" when not auto-connecting, so a later real RSSI is seen as a change
+        // -1 marks "no reading" when not scanned, so a later real RSSI is seen as a change
         // and dispatched.
-        this.rssi = autoConnect ? rssi : -1;
+        this.rssi = scanned ? rssi : -1;
 
         // States must exist before transitionTo. DisconnectingState and PausedState read
         // unavailableState in their constructors, which is why initStates creates it first.
         initStates();
 
-        transitionTo(autoConnect ? availableState : unavailableState);
+        transitionTo(scanned ? availableState : unavailableState);
     }
 
     public BleDeviceConnection(Context context, String name, String address, Looper looper, boolean destroyLooperOnDestroy) {

@@ -22,8 +22,8 @@ public abstract class PasswordSession extends BleDeviceConnection {
         super();
     }
 
-    public PasswordSession(Context context, BluetoothDevice device, int rssi, boolean autoConnect, Looper looper, boolean destroyLooperOnDestroy) {
-        super(context, device, rssi, autoConnect, looper, destroyLooperOnDestroy);
+    public PasswordSession(Context context, BluetoothDevice device, int rssi, boolean scanned, Looper looper, boolean destroyLooperOnDestroy) {
+        super(context, device, rssi, scanned, looper, destroyLooperOnDestroy);
         readLengthLimits(context);
     }
 

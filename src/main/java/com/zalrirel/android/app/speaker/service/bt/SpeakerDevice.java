@@ -52,8 +52,8 @@ public class SpeakerDevice extends PasswordSession {
     private int color = Color.WHITE;
     private float brightness = 1f;
 
-    public SpeakerDevice(Context context, BluetoothDevice device, int rssi, boolean autoConnect, Looper looper) {
-        super(context, device, rssi, autoConnect, looper, false);
+    public SpeakerDevice(Context context, BluetoothDevice device, int rssi, boolean scanned, Looper looper) {
+        super(context, device, rssi, scanned, looper, false);
     }
 
     public SpeakerDevice(Context context, String name, String address, Looper looper) {
